@@ -1,0 +1,105 @@
+package com.example.mymod.warehouse.network;
+
+import com.example.mymod.warehouse.PendingSendManager;
+import com.example.mymod.warehouse.PersonalWarehouseData;
+import com.example.mymod.warehouse.WarehouseDataManager;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.UUIDUtil;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+/**
+ * C2S: 物品请求响应（接受则放入接收方云仓库，拒绝则退还给发送方）
+ */
+public record C2SRespondItemProposal(UUID senderUuid, boolean accept) implements CustomPacketPayload {
+
+    public static final CustomPacketPayload.Type<C2SRespondItemProposal> TYPE =
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("premiumcloudstorage", "respond_item_proposal"));
+
+    public static final StreamCodec<RegistryFriendlyByteBuf, C2SRespondItemProposal> STREAM_CODEC =
+            StreamCodec.composite(
+                    UUIDUtil.STREAM_CODEC, C2SRespondItemProposal::senderUuid,
+                    ByteBufCodecs.BOOL, C2SRespondItemProposal::accept,
+                    C2SRespondItemProposal::new);
+
+    /**
+     * enqueueWork moves handling onto the server main thread, where player lists and saved
+     * warehouse data are touched.
+     */
+    public static final IPayloadHandler<C2SRespondItemProposal> HANDLER = (payload, ctx) -> {
+        ctx.enqueueWork(() -> {
+            if (ctx.player() instanceof ServerPlayer receiver) {
+                handle(receiver, payload.senderUuid(), payload.accept());
+            }
+        });
+    };
+
+    private static void handle(ServerPlayer receiver, UUID senderUuid, boolean accept) {
+        // Looked up by sender and receiver. Null means no offer exists for this pair, so nothing
+        // is stored, refunded or announced beyond this message.
+        List<ItemStack> items = PendingSendManager.take(senderUuid, receiver.getUUID());
+        if (items == null) {
+            receiver.displayClientMessage(Component.literal("§c物品请求已失效"), true);
+            return;
+        }
+
+        // Without a server the sender cannot be found, so handling stops here.
+        var serverOpt = receiver.getServer();
+        if (serverOpt == null) return;
+
+        // Null when the sender is offline. Both branches check this before notifying or refunding.
+        ServerPlayer sender = serverOpt.getPlayerList().getPlayer(senderUuid);
+
+        if (accept) {
+            // 接受 → 入库
+            PersonalWarehouseData recData = WarehouseDataManager.get(receiver);
+            for (ItemStack stack : items) {
+                recData.insertItem(stack);
+            }
+            // Marks the data dirty so the inserted stacks are saved.
+            WarehouseDataManager.setDirty();
+            receiver.displayClientMessage(Component.literal("§a已接收物品, 已放入云仓库"), true);
+
+            // 通知 sender
+            if (sender != null) {
+                // The same stack list goes back to the sender as a record of what was delivered.
+                WarehouseNetworking.sendTo(sender, new S2CSendItemResult(
+                        receiver.getUUID(), receiver.getName().getString(), true, items));
+            }
+        } else {
+            // 拒绝
+            if (sender != null) {
+                PersonalWarehouseData senderData = WarehouseDataManager.get(sender);
+                for (ItemStack stack : items) {
+                    senderData.insertItem(stack);
+                }
+                WarehouseDataManager.setDirty();
+                sender.displayClientMessage(Component.literal("§e对方拒绝接收, 物品已退还到你的云仓库"), true);
+
+                WarehouseNetworking.sendTo(sender, new S2CSendItemResult(
+                        receiver.getUUID(), receiver.getName().getString(), false, items));
+            } else {
+                // Sender 不在线，物品丢失
+                receiver.displayClientMessage(Component.literal("§c对方不在线, 物品已丢弃"), true);
+            }
+
+            // The receiver sees this whether or not the refund reached the sender.
+            receiver.displayClientMessage(Component.literal("§c已拒绝接收"), true);
+        }
+    }
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+}
