@@ -1,0 +1,68 @@
+// Stand-in for Brigadier's CommandDispatcher: registers literal trees and parses and runs input against them.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CommandDispatcher<S> {
+    private final RootCommandNode<S> root = new RootCommandNode<>();
+
+    public RootCommandNode<S> getRoot() { return root; }
+
+    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
+        LiteralCommandNode<S> node = command.build();
+        root.addChild(node);
+        return node;
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        StringReader reader = new StringReader(input);
+        Map<String, Object> args = new HashMap<>();
+        CommandNode<S> node = root;
+        while (reader.canRead()) {
+            if (node != root) {
+                if (reader.peek() != ' ') throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data", input, reader.getCursor());
+                reader.skip();
+            }
+            CommandNode<S> next = step(node, reader, source, args);
+            if (next == null) throw new CommandSyntaxException(node == root ? "Unknown command" : "Incorrect argument for command", input, reader.getCursor());
+            node = next;
+        }
+        if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command", input, reader.getCursor());
+        return node.getCommand().run(new CommandContext<>(source, input, args));
+    }
+
+    private CommandNode<S> step(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args) {
+        int start = reader.getCursor();
+        for (CommandNode<S> child : node.getChildren()) {
+            if (!(child instanceof LiteralCommandNode<S> lit) || !child.canUse(source)) continue;
+            int end = reader.getString().indexOf(' ', start);
+            String word = reader.getString().substring(start, end < 0 ? reader.getString().length() : end);
+            if (word.equals(lit.getLiteral())) {
+                reader.setCursor(start + word.length());
+                return child;
+            }
+        }
+        for (CommandNode<S> child : node.getChildren()) {
+            if (!(child instanceof ArgumentCommandNode<S, ?> arg) || !child.canUse(source)) continue;
+            try {
+                Object value = arg.getType().parse(reader);
+                if (!reader.canRead() || reader.peek() == ' ') {
+                    args.put(arg.getName(), value);
+                    return child;
+                }
+            } catch (CommandSyntaxException ignored) {
+                // try the next sibling
+            }
+            reader.setCursor(start);
+        }
+        return null;
+    }
+}

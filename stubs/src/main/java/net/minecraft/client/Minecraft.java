@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's Minecraft client: player, level, screen, chat/overlay and a per-tick task queue.
+package net.minecraft.client;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+
+public class Minecraft {
+    private static Minecraft instance;
+    public LocalPlayer player;
+    public ClientLevel level;
+    public Screen screen;
+    public MultiPlayerGameMode gameMode;
+    public final Font font = new Font();
+    public final List<Component> chat = new ArrayList<>();
+    public Component overlay;
+    private final List<Runnable> tasks = new ArrayList<>();
+
+    public static Minecraft getInstance() { return instance; }
+
+    public static void setInstance(Minecraft mc) { instance = mc; }
+
+    public void setScreen(Screen newScreen) {
+        if (screen != null) screen.removed();
+        screen = newScreen;
+        if (newScreen != null) newScreen.init(this, 427, 240);
+    }
+
+    public void execute(Runnable task) { tasks.add(task); }
+
+    public void tell(Runnable task) { tasks.add(task); }
+
+    public void runTasks() {
+        List<Runnable> now = new ArrayList<>(tasks);
+        tasks.clear();
+        now.forEach(Runnable::run);
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's ItemEntity: a dropped stack that a player picks up by touching it.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack item;
+    private int pickupDelay;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        super(level);
+        setPos(x, y, z);
+        this.item = stack;
+    }
+
+    public ItemStack getItem() { return item; }
+
+    public void setItem(ItemStack stack) { this.item = stack; }
+
+    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+
+    public boolean hasPickUpDelay() { return pickupDelay > 0; }
+
+    @Override
+    public Component getName() { return item.getHoverName(); }
+
+    public void playerTouch(Player player) {
+        if (!level().isClientSide()) {
+            ItemStack stack = getItem();
+            int count = stack.getCount();
+            if (pickupDelay == 0 && player.getInventory().add(stack)) {
+                if (stack.isEmpty()) {
+                    discard();
+                    stack.setCount(count);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's Level: dimension key, side, block entities, entities and recipes.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public abstract class Level implements LevelAccessor {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
+    public final boolean isClientSide;
+    private final ResourceKey<Level> dimension;
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private final List<Entity> entities = new ArrayList<>();
+
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
+        this.dimension = dimension;
+        this.isClientSide = isClientSide;
+    }
+
+    public ResourceKey<Level> dimension() { return dimension; }
+
+    @Override
+    public boolean isClientSide() { return isClientSide; }
+
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+
+    public void setBlockEntity(BlockEntity be) {
+        be.setLevel(this);
+        BlockEntity old = blockEntities.put(be.getBlockPos(), be);
+        if (old != null && old != be) old.setRemoved();
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity old = blockEntities.remove(pos);
+        if (old != null) old.setRemoved();
+    }
+
+    public boolean addFreshEntity(Entity e) {
+        e.setLevel(this);
+        entities.add(e);
+        return true;
+    }
+
+    public List<Entity> getEntities() { return entities.stream().filter(e -> !e.isRemoved()).toList(); }
+
+    public MinecraftServer getServer() { return null; }
+
+    public abstract List<? extends Player> players();
+
+    public abstract RecipeManager getRecipeManager();
+
+    public abstract RegistryAccess registryAccess();
+}

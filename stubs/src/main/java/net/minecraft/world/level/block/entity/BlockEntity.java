@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's BlockEntity: per-block data at a position in a level.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
+    protected final BlockPos worldPosition;
+    private BlockState blockState;
+    protected Level level;
+    protected boolean remove;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
+        this.worldPosition = pos;
+        this.blockState = state;
+    }
+
+    public BlockEntityType<?> getType() { return type; }
+
+    public BlockPos getBlockPos() { return worldPosition; }
+
+    public BlockState getBlockState() { return blockState; }
+
+    public void setBlockState(BlockState state) { blockState = state; }
+
+    public Level getLevel() { return level; }
+
+    public void setLevel(Level level) { this.level = level; }
+
+    public void setChanged() {}
+
+    public boolean isRemoved() { return remove; }
+
+    public void setRemoved() { remove = true; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's ChestBlockEntity: 27 slots.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ChestBlockEntity extends BaseContainerBlockEntity {
+    private NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+
+    public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state); }
+
+    @Override public int getContainerSize() { return 27; }
+
+    @Override protected NonNullList<ItemStack> getItems() { return items; }
+
+    @Override protected void setItems(NonNullList<ItemStack> items) { this.items = items; }
+
+    @Override protected Component getDefaultName() { return Component.literal("Chest"); }
+}

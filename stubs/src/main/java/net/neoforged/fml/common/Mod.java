@@ -1,0 +1,10 @@
+// Stand-in for FML's @Mod: marks the mod's entry class.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    String value();
+}
