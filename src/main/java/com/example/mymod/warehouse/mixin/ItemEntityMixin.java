@@ -28,6 +28,8 @@ public abstract class ItemEntityMixin {
         if (player.getInventory().getFreeSlot() != -1) return;
 
         ItemEntity self = (ItemEntity) (Object) this;
+        // 原版捡完整组后会 discard 并把数量还原, 这时不能再推一次
+        if (self.isRemoved()) return;
         ItemStack remaining = self.getItem();
         if (remaining.isEmpty()) return;
 

@@ -140,6 +140,8 @@ public record C2SProposeSendItem(UUID targetUuid, List<ItemStack> items) impleme
             for (ItemStack s : taken) senderData.insertItem(s);
             WarehouseDataManager.setDirty();
             sender.displayClientMessage(Component.literal("§c目标不在线, 物品已退回"), true);
+            PendingSendManager.take(sender.getUUID(), targetUuid);
+            return;
         }
 
         sender.displayClientMessage(Component.literal("§a已向 " +

@@ -99,7 +99,8 @@ public final class PermissionNetworking {
         }
         // ALLOW skips both tables entirely; nothing is left to poll.
         if (mode == AccessMode.ALLOW) {
-            // 直接放行 → 切换 targetUuid 菜单
+            // 直接放行 → 先告知 GRANTED, 再切换 targetUuid 菜单
+            WarehouseNetworking.sendTo(requester, new S2CAccessResponse(ownerUuid, S2CAccessResponse.Result.GRANTED));
             openOtherWarehouse(requester, ownerUuid);
             return;
         }

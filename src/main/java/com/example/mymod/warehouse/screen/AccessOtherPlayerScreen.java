@@ -91,6 +91,7 @@ public final class AccessOtherPlayerScreen {
         // goBack runs before requestAccess, so its cancel of the pending open-access request never
         // comes after the new request.
         goBack(mc);
+        PermissionClientCache.addOutgoing(selectedPlayer, name);
         PermissionClientCache.requestAccess(name);
     }
 
