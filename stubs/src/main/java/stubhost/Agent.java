@@ -2,26 +2,18 @@
 package stubhost;
 
 import java.io.InputStream;
-import java.lang.instrument.ClassFileTransformer;
-import java.lang.instrument.Instrumentation;
+import java.lang.instrument.*;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.*;
 
 import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.tree.AnnotationNode;
-import org.objectweb.asm.tree.ClassNode;
-import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.*;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
-import org.spongepowered.asm.mixin.MixinEnvironment;
-import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.*;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import stubhost.mixin.HostMixinService;
 
@@ -31,8 +23,6 @@ public final class Agent {
             "org.objectweb.", "com.google.", "stubhost.");
     private static final String MERGED = "Lorg/spongepowered/asm/mixin/transformer/meta/MixinMerged;";
     private static final ThreadLocal<Boolean> BUSY = ThreadLocal.withInitial(() -> false);
-
-    private Agent() {}
 
     public static List<String> appliedMixins() {
         return List.copyOf(APPLIED);

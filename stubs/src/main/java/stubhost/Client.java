@@ -5,19 +5,15 @@ import com.lowdragmc.lowdraglib2.gui.holder.ModularUIScreen;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.Label;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.TextField;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Predicate;
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.*;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.chat.ClickEvent;
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
@@ -25,7 +21,8 @@ import net.minecraft.world.inventory.ClickType;
 public final class Client {
     public final Host host;
     public final Minecraft mc;
-    public final ServerPlayer serverPlayer;
+    public ServerPlayer serverPlayer;
+    boolean online = true;
     final List<Runnable> inbox = new ArrayList<>();
 
     Client(Host host, Minecraft mc, ServerPlayer serverPlayer) {
@@ -34,7 +31,6 @@ public final class Client {
         this.serverPlayer = serverPlayer;
     }
 
-    // Runs the action with this client as Minecraft.getInstance().
     public void run(Runnable action) {
         Minecraft prev = Minecraft.getInstance();
         Minecraft.setInstance(mc);
@@ -126,7 +122,9 @@ public final class Client {
         return String.join("\n", mc.chat.stream().map(Component::getString).toList());
     }
 
-    public String overlay() { return mc.overlay == null ? "" : mc.overlay.getString(); }
+    public String overlay() { return mc.overlays.isEmpty() ? "" : mc.overlays.getLast().getString(); }
+
+    public String overlays() { return String.join("\n", mc.overlays.stream().map(Component::getString).toList()); }
 
     public Screen screen() { return mc.screen; }
 
@@ -147,7 +145,7 @@ public final class Client {
         return elements().stream().filter(test).findFirst().orElseThrow(() -> new IllegalStateException("No such element in " + texts()));
     }
 
-    private List<UIElement> elements() {
+    public List<UIElement> elements() {
         List<UIElement> out = new ArrayList<>();
         if (mc.screen instanceof ModularUIScreen s) collect(s.getModularUI().getUI().getRootElement(), out);
         return out;

@@ -2,8 +2,6 @@
 package stubhost;
 
 public final class Example {
-    private Example() {}
-
     public static void main(String[] args) {
         Host host = Host.start();
         Client steve = host.join("Steve");

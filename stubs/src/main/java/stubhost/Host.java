@@ -13,8 +13,7 @@ import java.util.*;
 import java.util.function.Consumer;
 import java.util.jar.JarFile;
 import java.util.regex.*;
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.player.*;
@@ -58,7 +57,6 @@ public final class Host {
     private final List<Client> clients = new ArrayList<>();
     final List<Runnable> toServer = new ArrayList<>();
 
-    // Loads the mod once per JVM; each start() makes a fresh world and stops the previous one.
     public static Host start() {
         if (modId == null) loadMod();
         if (current != null) current.stop();
@@ -76,18 +74,16 @@ public final class Host {
     }
 
     public void stop() {
-        List.copyOf(clients).forEach(this::leave);
+        clients.stream().filter(c -> c.online).toList().forEach(this::leave);
         unload();
         if (current == this) current = null;
     }
 
-    // Saves dirty SavedData into tags, then posts LevelEvent.Unload, as a stopping server does.
     private void unload() {
         server.getAllLevels().forEach(l -> l.getDataStorage().save());
         server.getAllLevels().forEach(l -> NeoForge.EVENT_BUS.post(new LevelEvent.Unload(l)));
     }
 
-    // Unloads, lets the caller edit the overworld's saved tags, then loads the levels with fresh storage.
     public void saveAndReload(Consumer<Map<String, CompoundTag>> edit) {
         unload();
         if (edit != null) edit.accept(saved.get(Level.OVERWORLD));
@@ -108,18 +104,21 @@ public final class Host {
         return null;
     }
 
+    // A player who left joins again with the same client, which kept running meanwhile.
     public Client join(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerPlayer sp = new ServerPlayer(server, overworld(), id, name);
         sp.setPos(0, 64, 0);
-        Minecraft mc = new Minecraft();
-        mc.level = new ClientLevel(Level.OVERWORLD, () -> clients.stream().map(c -> (AbstractClientPlayer) c.mc.player).toList(),
-                server.getRecipeManager(), server.registryAccess());
+        Client c = clients.stream().filter(o -> !o.online && o.serverPlayer.getUUID().equals(id)).findFirst().orElse(null);
+        Minecraft mc = c == null ? new Minecraft() : c.mc;
+        mc.level = new ClientLevel(Level.OVERWORLD, () -> clients.stream().filter(o -> o.online)
+                .map(o -> (AbstractClientPlayer) o.mc.player).toList(), server.getRecipeManager(), server.registryAccess());
         mc.player = new LocalPlayer(mc, mc.level, id, name);
         mc.player.setPos(0, 64, 0);
         mc.gameMode = new MultiPlayerGameMode(mc);
-        Client c = new Client(this, mc, sp);
-        clients.add(c);
+        if (c == null) clients.add(c = new Client(this, mc, sp));
+        c.serverPlayer = sp;
+        c.online = true;
         server.getPlayerList().getPlayers().add(sp);
         if (Minecraft.getInstance() == null) Minecraft.setInstance(mc);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(sp));
@@ -131,8 +130,11 @@ public final class Host {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(sp));
         if (sp.containerMenu != sp.inventoryMenu) sp.doCloseContainer();
         server.getPlayerList().getPlayers().remove(sp);
-        clients.remove(c);
-        if (Minecraft.getInstance() == c.mc) Minecraft.setInstance(clients.isEmpty() ? null : clients.get(0).mc);
+        // The client stays, disconnected: its queued tasks still run, and what it sends is lost.
+        c.online = false;
+        c.inbox.clear();
+        c.mc.player = null;
+        c.mc.screen = null;
     }
 
     public void tick(int n) {
@@ -150,8 +152,8 @@ public final class Host {
         }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
         server.tickCount++;
-        for (Client c : List.copyOf(clients)) c.run(() -> sync(c));
-        for (Client c : List.copyOf(clients)) c.receive();
+        for (Client c : List.copyOf(clients)) if (c.online) c.run(() -> sync(c));
+        for (Client c : List.copyOf(clients)) if (c.online) c.receive();
         for (Client c : List.copyOf(clients)) {
             c.run(() -> {
                 c.mc.runTasks();
@@ -162,7 +164,6 @@ public final class Host {
         }
     }
 
-    // Copies the server's inventory and open-menu slots (and carried stack) to the client, as slot packets do.
     private static void sync(Client c) {
         ServerPlayer sp = c.serverPlayer;
         LocalPlayer lp = c.mc.player;
@@ -191,7 +192,6 @@ public final class Host {
         return be;
     }
 
-    // Sets LIT and the 1.21.1 counters litTime, litDuration, cookingProgress, cookingTotalTime (package-private).
     public void setFurnace(AbstractFurnaceBlockEntity f, boolean lit, int... counters) throws ReflectiveOperationException {
         f.setBlockState(f.getBlockState().setValue(AbstractFurnaceBlock.LIT, lit));
         String[] names = {"litTime", "litDuration", "cookingProgress", "cookingTotalTime"};
@@ -217,7 +217,6 @@ public final class Host {
                 ? " (both ways)" : e.toServer() ? " (to server)" : " (to client)")).toList();
     }
 
-    // Ids of the menu types that have a registered screen.
     public static List<String> menuScreens() {
         return MenuScreens.SCREENS.keySet().stream().map(type -> DeferredRegister.ALL.stream()
                 .filter(h -> h.isBound() && h.get() == type).map(h -> h.getId().toString())
@@ -280,7 +279,6 @@ public final class Host {
         }
     }
 
-    // Class names under the class-path entry (directory or jar) that holds the toml.
     private static List<String> classNames(URL tomlUrl) throws IOException, java.net.URISyntaxException {
         List<String> files = new ArrayList<>();
         if (tomlUrl.getProtocol().equals("jar")) {
@@ -298,7 +296,6 @@ public final class Host {
                 .map(n -> n.substring(0, n.length() - 6).replace('/', '.')).toList();
     }
 
-    // Registers each static @SubscribeEvent method on the bus its event type belongs to.
     @SuppressWarnings("unchecked")
     private static void subscribe(Class<?> c) {
         EventBusSubscriber ann = c.getAnnotation(EventBusSubscriber.class);

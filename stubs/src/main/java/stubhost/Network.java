@@ -1,10 +1,8 @@
 // Stand-in for the game connection: payloads encoded with their codecs, queued and handled at the next host tick.
 package stubhost;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import io.netty.buffer.*;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
@@ -16,20 +14,15 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.MenuType;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.handling.IPayloadHandler;
+import net.minecraft.world.inventory.*;
+import net.neoforged.neoforge.network.handling.*;
 
 public final class Network {
     public record Entry<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler,
-            boolean toServer, boolean toClient, String version) {}
+            boolean toServer, boolean toClient) {}
 
     public static final Map<ResourceLocation, Entry<?>> TYPES = new LinkedHashMap<>();
-
-    private Network() {}
 
     public static RegistryFriendlyByteBuf buffer() {
         return new RegistryFriendlyByteBuf(Unpooled.buffer(), Host.current.server().registryAccess());
@@ -90,7 +83,7 @@ public final class Network {
         Client c = Host.current.clientOf(Minecraft.getInstance());
         if (c == null) throw new IllegalStateException("No connected client is sending " + payload.type().id());
         byte[] data = encode(e, payload);
-        Host.current.toServer.add(() -> handle(e, data, c.serverPlayer));
+        if (c.online) Host.current.toServer.add(() -> handle(e, data, c.serverPlayer));
     }
 
     public static void toClient(ServerPlayer player, CustomPacketPayload payload) {
@@ -101,7 +94,7 @@ public final class Network {
 
     private static void toClient(ServerPlayer player, Consumer<Client> task) {
         Client c = Host.current.clientOf(player);
-        if (c != null) c.inbox.add(() -> task.accept(c));
+        if (c != null && c.online) c.inbox.add(() -> task.accept(c));
     }
 
     public static void message(ServerPlayer player, Component message, boolean overlay) {

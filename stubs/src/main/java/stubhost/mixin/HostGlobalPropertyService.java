@@ -1,11 +1,9 @@
 // Stand-in for a mod loader's global property blackboard that Mixin keeps its state in.
 package stubhost.mixin;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
-import org.spongepowered.asm.service.IGlobalPropertyService;
-import org.spongepowered.asm.service.IPropertyKey;
+import org.spongepowered.asm.service.*;
 
 public class HostGlobalPropertyService implements IGlobalPropertyService {
     private record Key(String name) implements IPropertyKey {}

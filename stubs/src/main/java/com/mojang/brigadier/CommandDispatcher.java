@@ -4,12 +4,8 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.tree.ArgumentCommandNode;
-import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.LiteralCommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
-import java.util.HashMap;
-import java.util.Map;
+import com.mojang.brigadier.tree.*;
+import java.util.*;
 
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
@@ -36,7 +32,7 @@ public class CommandDispatcher<S> {
             node = next;
         }
         if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command", input, reader.getCursor());
-        return node.getCommand().run(new CommandContext<>(source, input, args));
+        return node.getCommand().run(new CommandContext<>(args));
     }
 
     private CommandNode<S> step(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args) {
@@ -59,7 +55,6 @@ public class CommandDispatcher<S> {
                     return child;
                 }
             } catch (CommandSyntaxException ignored) {
-                // try the next sibling
             }
             reader.setCursor(start);
         }

@@ -14,15 +14,10 @@ public class StringReader {
     public String getString() { return string; }
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
-    public String getRemaining() { return string.substring(cursor); }
     public boolean canRead() { return cursor < string.length(); }
     public char peek() { return string.charAt(cursor); }
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
 
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'

@@ -1,22 +1,13 @@
-// Stand-in for Minecraft's KeyMapping: a named key whose presses are counted per client and consumed one by one.
+// Stand-in for Minecraft's KeyMapping: a key whose presses are counted per client and consumed one by one.
 package net.minecraft.client;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class KeyMapping {
-    private final String name;
-    private final int keyCode;
-    private final String category;
     private final Map<Minecraft, Integer> clicks = new IdentityHashMap<>();
 
     public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
-        this.keyCode = keyCode;
-        this.category = category;
     }
-
-    public String getName() { return name; }
 
     public boolean consumeClick() {
         Minecraft mc = Minecraft.getInstance();

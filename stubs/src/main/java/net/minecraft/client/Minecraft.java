@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's Minecraft client: player, level, screen, chat/overlay and a per-tick task queue.
 package net.minecraft.client;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 
@@ -18,7 +16,7 @@ public class Minecraft {
     public MultiPlayerGameMode gameMode;
     public final Font font = new Font();
     public final List<Component> chat = new ArrayList<>();
-    public Component overlay;
+    public final List<Component> overlays = new ArrayList<>();
     private final List<Runnable> tasks = new ArrayList<>();
 
     public static Minecraft getInstance() { return instance; }

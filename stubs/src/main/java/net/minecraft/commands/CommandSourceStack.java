@@ -4,8 +4,4 @@ package net.minecraft.commands;
 public class CommandSourceStack {
     public CommandSourceStack() {
     }
-
-    public boolean hasPermission(int level) {
-        return true;
-    }
 }

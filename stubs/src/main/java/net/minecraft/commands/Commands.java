@@ -2,8 +2,7 @@
 package net.minecraft.commands;
 
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.builder.*;
 
 public class Commands {
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {

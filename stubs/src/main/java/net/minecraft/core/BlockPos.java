@@ -20,8 +20,6 @@ public class BlockPos {
     public int getX() { return x; }
     public int getY() { return y; }
     public int getZ() { return z; }
-    public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
-    public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
 
     public double distSqr(BlockPos o) {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
@@ -38,7 +36,6 @@ public class BlockPos {
         return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 
-    public String toShortString() { return x + ", " + y + ", " + z; }
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
     @Override public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }

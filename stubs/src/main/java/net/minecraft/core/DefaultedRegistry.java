@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's DefaultedRegistry: unknown ids and values fall back to the default entry.
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class DefaultedRegistry<T> extends Registry<T> {
     private final ResourceLocation defaultKey;
@@ -11,8 +10,6 @@ public class DefaultedRegistry<T> extends Registry<T> {
         super(key);
         this.defaultKey = ResourceLocation.parse(defaultKey);
     }
-
-    public ResourceLocation getDefaultKey() { return defaultKey; }
 
     @Override
     public T get(ResourceLocation id) {

@@ -1,11 +1,7 @@
 // Stand-in for Minecraft's NonNullList: a list that rejects nulls, optionally fixed-size with a default value.
 package net.minecraft.core;
 
-import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Objects;
+import java.util.*;
 
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> list;

@@ -1,13 +1,8 @@
 // Stand-in for Minecraft's Registry: id <-> value maps keyed by a registry key.
 package net.minecraft.core;
 
-import java.util.IdentityHashMap;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import java.util.*;
+import net.minecraft.resources.*;
 
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -29,7 +24,5 @@ public class Registry<T> implements Iterable<T> {
     public T get(ResourceLocation id) { return byId.get(id); }
     public ResourceLocation getKey(T value) { return byValue.get(value); }
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-    public Set<ResourceLocation> keySet() { return byId.keySet(); }
-    public int size() { return byId.size(); }
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 }

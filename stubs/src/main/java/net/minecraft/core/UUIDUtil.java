@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's UUIDUtil: the 16-byte UUID stream codec and offline-player UUIDs.
+// Stand-in for Minecraft's UUIDUtil: the 16-byte UUID stream codec and the int-array form.
 package net.minecraft.core;
 
 import io.netty.buffer.ByteBuf;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.minecraft.network.codec.StreamCodec;
 
@@ -10,12 +9,6 @@ public final class UUIDUtil {
     public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.of(
             (buf, id) -> buf.writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits()),
             buf -> new UUID(buf.readLong(), buf.readLong()));
-
-    private UUIDUtil() {}
-
-    public static UUID createOfflinePlayerUUID(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
 
     public static int[] uuidToIntArray(UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ByteTag: a byte NBT value, also used for booleans.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public class ByteTag extends NumericTag {
     private final byte data;

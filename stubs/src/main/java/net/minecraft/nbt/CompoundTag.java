@@ -1,12 +1,8 @@
 // Stand-in for Minecraft's CompoundTag: named NBT values with typed getters that default on a missing or mistyped key.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.io.*;
+import java.util.*;
 import net.minecraft.core.UUIDUtil;
 
 public class CompoundTag implements Tag {

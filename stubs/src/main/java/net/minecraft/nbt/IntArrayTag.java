@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's IntArrayTag: an int array NBT value (UUIDs are stored as four ints).
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 import java.util.Arrays;
 
 public class IntArrayTag implements Tag {

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's IntTag: an int NBT value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public class IntTag extends NumericTag {
     private final int data;

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's ListTag: an NBT list whose elements share one type.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 
 public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
@@ -36,7 +33,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     private void accept(Tag tag) {
-        if (tag.getId() == TAG_END) throw new UnsupportedOperationException("Can't add end tag to list");
         if (type == TAG_END || list.isEmpty()) type = tag.getId();
         else if (type != tag.getId()) throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
     }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's LongTag: a long NBT value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public class LongTag extends NumericTag {
     private final long data;

@@ -1,13 +1,9 @@
 // Stand-in for Minecraft's NbtIo: nameless binary NBT as sent over the network (type byte, then payload).
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public final class NbtIo {
-    private NbtIo() {}
-
     public static void writeAnyTag(Tag tag, DataOutput out) throws IOException {
         out.writeByte(tag == null ? Tag.TAG_END : tag.getId());
         if (tag != null) tag.write(out);
@@ -15,11 +11,10 @@ public final class NbtIo {
 
     public static Tag readAnyTag(DataInput in) throws IOException {
         byte id = in.readByte();
-        return id == Tag.TAG_END ? null : readPayload(id, in, 0);
+        return id == Tag.TAG_END ? null : readPayload(id, in);
     }
 
-    static Tag readPayload(byte id, DataInput in, int depth) throws IOException {
-        if (depth > 512) throw new IOException("Tried to read NBT tag with too high complexity, depth > 512");
+    static Tag readPayload(byte id, DataInput in) throws IOException {
         switch (id) {
             case Tag.TAG_BYTE: return ByteTag.valueOf(in.readByte());
             case Tag.TAG_INT: return IntTag.valueOf(in.readInt());
@@ -34,14 +29,14 @@ public final class NbtIo {
                 byte type = in.readByte();
                 int n = in.readInt();
                 ListTag l = new ListTag();
-                for (int i = 0; i < n; i++) l.add(readPayload(type, in, depth + 1));
+                for (int i = 0; i < n; i++) l.add(readPayload(type, in));
                 return l;
             }
             case Tag.TAG_COMPOUND: {
                 CompoundTag c = new CompoundTag();
                 for (byte t; (t = in.readByte()) != Tag.TAG_END; ) {
                     String key = in.readUTF();
-                    c.put(key, readPayload(t, in, depth + 1));
+                    c.put(key, readPayload(t, in));
                 }
                 return c;
             }

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 public abstract class NumericTag implements Tag {
     public abstract long getAsLong();
     public int getAsInt() { return (int) getAsLong(); }
-    public byte getAsByte() { return (byte) getAsLong(); }
     @Override public Tag copy() { return this; }
     @Override public String toString() { return getAsString(); }
     @Override public int hashCode() { return Long.hashCode(getAsLong()) * 31 + getId(); }

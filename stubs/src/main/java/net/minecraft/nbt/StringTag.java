@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's StringTag: a string NBT value.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public class StringTag implements Tag {
     private final String data;

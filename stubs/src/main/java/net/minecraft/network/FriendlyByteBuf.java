@@ -1,20 +1,12 @@
-// Stand-in for Minecraft's FriendlyByteBuf: a ByteBuf wrapper adding VarInts, strings, UUIDs and NBT.
+// Stand-in for Minecraft's FriendlyByteBuf: a ByteBuf wrapper adding VarInts, UUIDs and NBT.
 package net.minecraft.network;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
-import io.netty.buffer.DelegatingByteBuf;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import io.netty.buffer.*;
+import java.io.*;
 import java.util.UUID;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.*;
 
 public class FriendlyByteBuf extends DelegatingByteBuf {
-    public static final int MAX_STRING_LENGTH = 32767;
-
     public FriendlyByteBuf(ByteBuf source) {
         super(source);
     }
@@ -37,29 +29,12 @@ public class FriendlyByteBuf extends DelegatingByteBuf {
         }
     }
 
-    public FriendlyByteBuf writeNbt(Tag tag) {
-        writeNbt(this, tag);
-        return this;
-    }
-
-    public CompoundTag readNbt() { return readNbt(this); }
-
     public FriendlyByteBuf writeVarInt(int v) {
         VarInt.write(this, v);
         return this;
     }
 
     public int readVarInt() { return VarInt.read(this); }
-
-    public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, MAX_STRING_LENGTH); }
-
-    public FriendlyByteBuf writeUtf(String s, int maxLength) {
-        Utf8String.write(this, s, maxLength);
-        return this;
-    }
-
-    public String readUtf() { return readUtf(MAX_STRING_LENGTH); }
-    public String readUtf(int maxLength) { return Utf8String.read(this, maxLength); }
 
     public FriendlyByteBuf writeUUID(UUID id) {
         writeLong(id.getMostSignificantBits());

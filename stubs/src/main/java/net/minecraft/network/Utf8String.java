@@ -1,18 +1,14 @@
-// Stand-in for Minecraft's Utf8String: a VarInt byte length followed by UTF-8 bytes, with length checks.
+// Stand-in for Minecraft's Utf8String: a VarInt byte length followed by UTF-8 bytes, with a length check when writing.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
 
 public final class Utf8String {
-    private Utf8String() {}
-
     public static String read(ByteBuf buf, int maxLength) {
         int n = VarInt.read(buf);
-        if (n < 0 || n > maxLength * 3 || n > buf.readableBytes()) throw new IllegalStateException("Bad encoded string length " + n);
         String s = buf.toString(buf.readerIndex(), n, StandardCharsets.UTF_8);
         buf.skipBytes(n);
-        if (s.length() > maxLength) throw new IllegalStateException("String longer than " + maxLength);
         return s;
     }
 

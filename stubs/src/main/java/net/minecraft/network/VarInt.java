@@ -4,12 +4,9 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 
 public final class VarInt {
-    private VarInt() {}
-
     public static int read(ByteBuf buf) {
         int value = 0;
         for (int shift = 0; ; shift += 7) {
-            if (shift >= 35) throw new IllegalStateException("VarInt too big");
             byte b = buf.readByte();
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's MinecraftServer: the integrated server's levels, players and recipes.
 package net.minecraft.server;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -33,6 +32,4 @@ public class MinecraftServer {
     public RegistryAccess registryAccess() { return registryAccess; }
 
     public RecipeManager getRecipeManager() { return recipeManager; }
-
-    public int getTickCount() { return tickCount; }
 }

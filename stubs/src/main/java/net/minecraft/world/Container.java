@@ -8,8 +8,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public interface Container {
     int getContainerSize();
 
-    boolean isEmpty();
-
     ItemStack getItem(int slot);
 
     ItemStack removeItem(int slot, int amount);
@@ -21,8 +19,6 @@ public interface Container {
     void setChanged();
 
     boolean stillValid(Player player);
-
-    void clearContent();
 
     default int getMaxStackSize() { return 99; }
 

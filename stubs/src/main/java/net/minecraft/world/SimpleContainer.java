@@ -12,8 +12,6 @@ public class SimpleContainer implements Container {
 
     @Override public int getContainerSize() { return items.size(); }
 
-    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
 
     @Override
@@ -35,6 +33,4 @@ public class SimpleContainer implements Container {
     @Override public void setChanged() {}
 
     @Override public boolean stillValid(Player player) { return true; }
-
-    @Override public void clearContent() { items.clear(); }
 }

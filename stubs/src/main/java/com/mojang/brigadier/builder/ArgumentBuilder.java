@@ -3,9 +3,7 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
@@ -31,12 +29,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    public T requires(Predicate<S> requirement) {
-        this.requirement = requirement;
-        return getThis();
-    }
-
-    public Collection<CommandNode<S>> getArguments() { return arguments; }
     public Command<S> getCommand() { return command; }
     public Predicate<S> getRequirement() { return requirement; }
 

@@ -1,26 +1,16 @@
-// Stand-in for Brigadier's CommandContext: the source and parsed arguments of a command run.
+// Stand-in for Brigadier's CommandContext: the parsed arguments of a command run.
 package com.mojang.brigadier.context;
 
 import java.util.Map;
 
 public class CommandContext<S> {
-    private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
-        this.source = source;
-        this.input = input;
-        this.arguments = arguments;
-    }
-
-    public S getSource() { return source; }
-    public String getInput() { return input; }
+    public CommandContext(Map<String, Object> arguments) { this.arguments = arguments; }
 
     public <V> V getArgument(String name, Class<V> clazz) {
         Object v = arguments.get(name);
         if (v == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        if (!clazz.isInstance(v)) throw new IllegalArgumentException("Argument '" + name + "' is defined as " + v.getClass().getSimpleName() + ", not " + clazz);
         return clazz.cast(v);
     }
 }

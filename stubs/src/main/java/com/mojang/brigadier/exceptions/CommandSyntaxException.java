@@ -12,8 +12,6 @@ public class CommandSyntaxException extends Exception {
     }
 
     public String getRawMessage() { return super.getMessage(); }
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
 
     @Override
     public String getMessage() {

@@ -3,8 +3,7 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.*;
 import stubhost.Network;
 
 public class MultiPlayerGameMode {

@@ -17,7 +17,7 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     @Override
     public void displayClientMessage(Component message, boolean overlay) {
-        if (overlay) minecraft.overlay = message;
+        if (overlay) minecraft.overlays.add(message);
         else minecraft.chat.add(message);
     }
 

@@ -2,8 +2,7 @@
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
@@ -14,8 +13,6 @@ public final class Registries {
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");
     public static final ResourceKey<Registry<MenuType<?>>> MENU = key("menu");
     public static final ResourceKey<Registry<Level>> DIMENSION = key("dimension");
-
-    private Registries() {}
 
     private static <T> ResourceKey<Registry<T>> key(String name) {
         return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));

@@ -23,10 +23,4 @@ public interface Component {
         for (Component c : getSiblings()) sb.append(c.getString());
         return sb.toString();
     }
-
-    default MutableComponent copy() {
-        MutableComponent c = new MutableComponent(ownText()).setStyle(getStyle());
-        c.getSiblings().addAll(getSiblings());
-        return c;
-    }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's MutableComponent: a component whose style and siblings can be changed.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class MutableComponent implements Component {
     private final String text;
@@ -25,10 +24,6 @@ public class MutableComponent implements Component {
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
-    }
-
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
     }
 
     @Override public String ownText() { return text; }

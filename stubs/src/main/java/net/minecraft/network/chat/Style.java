@@ -5,10 +5,8 @@ public record Style(ClickEvent clickEvent, HoverEvent hoverEvent) {
     public static final Style EMPTY = new Style(null, null);
 
     public ClickEvent getClickEvent() { return clickEvent; }
-    public HoverEvent getHoverEvent() { return hoverEvent; }
     public Style withClickEvent(ClickEvent e) { return new Style(e, hoverEvent); }
     public Style withHoverEvent(HoverEvent e) { return new Style(clickEvent, e); }
-    public boolean isEmpty() { return this.equals(EMPTY); }
 
     public Style applyTo(Style parent) {
         return new Style(clickEvent != null ? clickEvent : parent.clickEvent, hoverEvent != null ? hoverEvent : parent.hoverEvent);

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's StreamCodec: paired encoder/decoder with of, unit, map, apply and composite.
+// Stand-in for Minecraft's StreamCodec: paired encoder/decoder with of, unit, map and composite.
 package net.minecraft.network.codec;
 
-import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
+import com.mojang.datafixers.util.*;
 import java.util.Objects;
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import java.util.function.*;
 
 public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {
     static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
@@ -23,10 +21,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
 
     default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
         return of((buf, o) -> encode(buf, from.apply(o)), buf -> to.apply(decode(buf)));
-    }
-
-    default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) {
-        return operation.apply(this);
     }
 
     static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, Function<T1, C> f) {
@@ -60,10 +54,5 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
             c3.encode(buf, g3.apply(v));
             c4.encode(buf, g4.apply(v));
         }, buf -> f.apply(c1.decode(buf), c2.decode(buf), c3.decode(buf), c4.decode(buf)));
-    }
-
-    @FunctionalInterface
-    interface CodecOperation<B, S, T> {
-        StreamCodec<B, T> apply(StreamCodec<B, S> codec);
     }
 }

@@ -24,9 +24,6 @@ public class ServerLevel extends Level {
     public void setDataStorage(DimensionDataStorage storage) { dataStorage = storage; }
 
     @Override
-    public MinecraftServer getServer() { return server; }
-
-    @Override
     public List<ServerPlayer> players() {
         return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
     }

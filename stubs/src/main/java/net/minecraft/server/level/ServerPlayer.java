@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ServerPlayer: the server side of a player, whose menus and messages reach its client.
 package net.minecraft.server.level;
 
-import java.util.OptionalInt;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Consumer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;

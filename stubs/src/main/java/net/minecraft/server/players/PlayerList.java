@@ -1,19 +1,14 @@
 // Stand-in for Minecraft's PlayerList: the online players.
 package net.minecraft.server.players;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList(MinecraftServer server) { this.server = server; }
-
-    public MinecraftServer getServer() { return server; }
+    public PlayerList(MinecraftServer server) {}
 
     public List<ServerPlayer> getPlayers() { return players; }
 

@@ -5,7 +5,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private Level level;
@@ -25,8 +24,6 @@ public abstract class Entity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public Vec3 position() { return new Vec3(x, y, z); }
-
     public double getX() { return x; }
 
     public double getY() { return y; }
@@ -40,10 +37,6 @@ public abstract class Entity {
     }
 
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
-
-    public double distanceToSqr(double ox, double oy, double oz) { return position().distanceToSqr(ox, oy, oz); }
-
-    public double distanceToSqr(Entity e) { return distanceToSqr(e.x, e.y, e.z); }
 
     public void discard() { removed = true; }
 

@@ -47,8 +47,6 @@ public class Slot {
 
     public boolean isActive() { return true; }
 
-    public int getContainerSlot() { return slot; }
-
     public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
 
     public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {

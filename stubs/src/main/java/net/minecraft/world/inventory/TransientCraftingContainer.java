@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's TransientCraftingContainer: a menu's crafting grid that reports its changes.
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 

@@ -12,7 +12,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() { return block; }
     @Override public String getDescriptionId() { return block.getDescriptionId(); }
     @Override public Component getDescription() { return block.getName(); }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Item: a registered item type with a max stack size and an English display name.
 package net.minecraft.world.item;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;

@@ -4,11 +4,8 @@ package net.minecraft.world.item;
 import java.util.Optional;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.Utf8String;
-import net.minecraft.network.VarInt;
+import net.minecraft.nbt.*;
+import net.minecraft.network.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
@@ -88,10 +85,6 @@ public final class ItemStack {
         return isSameItem(a, b);
     }
 
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
-    }
-
     public Tag save(HolderLookup.Provider registries, Tag prefix) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
         CompoundTag tag = (CompoundTag) prefix;
@@ -102,10 +95,6 @@ public final class ItemStack {
 
     public Tag save(HolderLookup.Provider registries) {
         return save(registries, new CompoundTag());
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
     }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {

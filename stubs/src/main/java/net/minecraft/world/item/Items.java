@@ -4,8 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 
 public final class Items {
     public static final Item AIR = block(Blocks.AIR);

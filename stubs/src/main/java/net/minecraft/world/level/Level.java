@@ -1,16 +1,10 @@
 // Stand-in for Minecraft's Level: dimension key, side, block entities, entities and recipes.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
+import java.util.*;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.resources.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -38,13 +32,7 @@ public abstract class Level implements LevelAccessor {
 
     public void setBlockEntity(BlockEntity be) {
         be.setLevel(this);
-        BlockEntity old = blockEntities.put(be.getBlockPos(), be);
-        if (old != null && old != be) old.setRemoved();
-    }
-
-    public void removeBlockEntity(BlockPos pos) {
-        BlockEntity old = blockEntities.remove(pos);
-        if (old != null) old.setRemoved();
+        blockEntities.put(be.getBlockPos(), be);
     }
 
     public boolean addFreshEntity(Entity e) {
@@ -52,10 +40,6 @@ public abstract class Level implements LevelAccessor {
         entities.add(e);
         return true;
     }
-
-    public List<Entity> getEntities() { return entities.stream().filter(e -> !e.isRemoved()).toList(); }
-
-    public MinecraftServer getServer() { return null; }
 
     public abstract List<? extends Player> players();
 

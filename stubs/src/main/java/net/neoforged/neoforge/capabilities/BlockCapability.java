@@ -1,8 +1,7 @@
 // Stand-in for NeoForge's BlockCapability: asks the registered providers in order.
 package net.neoforged.neoforge.capabilities;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;

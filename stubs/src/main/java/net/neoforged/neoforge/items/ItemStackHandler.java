@@ -1,13 +1,9 @@
 // Stand-in for NeoForge's ItemStackHandler: a list of stacks with insert/extract limits and an NBT form.
 package net.neoforged.neoforge.items;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.NonNullList;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
+import net.minecraft.world.item.*;
 import net.neoforged.neoforge.common.util.INBTSerializable;
 
 public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, INBTSerializable<CompoundTag> {
@@ -31,7 +27,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
 
     @Override
     public void setStackInSlot(int slot, ItemStack stack) {
-        validateSlotIndex(slot);
         stacks.set(slot, stack);
         onContentsChanged(slot);
     }
@@ -40,7 +35,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
 
     @Override
     public ItemStack getStackInSlot(int slot) {
-        validateSlotIndex(slot);
         return stacks.get(slot);
     }
 
@@ -48,7 +42,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         if (stack.isEmpty()) return ItemStack.EMPTY;
         if (!isItemValid(slot, stack)) return stack;
-        validateSlotIndex(slot);
         ItemStack existing = stacks.get(slot);
         int limit = getStackLimit(slot, stack);
         if (!existing.isEmpty()) {
@@ -68,7 +61,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
     @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         if (amount == 0) return ItemStack.EMPTY;
-        validateSlotIndex(slot);
         ItemStack existing = stacks.get(slot);
         if (existing.isEmpty()) return ItemStack.EMPTY;
         int toExtract = Math.min(amount, existing.getMaxStackSize());
@@ -117,10 +109,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
             if (slot >= 0 && slot < stacks.size()) ItemStack.parse(provider, itemTag).ifPresent(s -> stacks.set(slot, s));
         }
         onLoad();
-    }
-
-    protected void validateSlotIndex(int slot) {
-        if (slot < 0 || slot >= stacks.size()) throw new RuntimeException("Slot " + slot + " not in valid range - [0," + stacks.size() + ")");
     }
 
     protected void onLoad() {

@@ -14,8 +14,6 @@ public class SlotItemHandler extends Slot {
         this.itemHandler = itemHandler;
     }
 
-    public IItemHandler getItemHandler() { return itemHandler; }
-
     @Override
     public boolean mayPlace(ItemStack stack) {
         return !stack.isEmpty() && itemHandler.isItemValid(index, stack);

@@ -1,23 +1,18 @@
 // Stand-in for NeoForge's DeferredRegister: entries created when the registration event is posted.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Function;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
     public static final List<DeferredHolder<?, ?>> ALL = new ArrayList<>();
-    private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
     private final List<Runnable> entries = new ArrayList<>();
 
     protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
-        this.registryKey = registryKey;
         this.namespace = namespace;
     }
 
@@ -40,6 +35,4 @@ public class DeferredRegister<T> {
     public void register(IEventBus bus) {
         bus.addListener(RegisterEvent.class, e -> entries.forEach(Runnable::run));
     }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
 }

@@ -5,14 +5,10 @@ import net.minecraft.world.entity.player.Player;
 
 public class ModularUI {
     private final UI ui;
-    private final Player player;
 
-    private ModularUI(UI ui, Player player) {
-        this.ui = ui;
-        this.player = player;
-    }
+    private ModularUI(UI ui) { this.ui = ui; }
 
-    public static ModularUI of(UI ui, Player player) { return new ModularUI(ui, player); }
+    public static ModularUI of(UI ui, Player player) { return new ModularUI(ui); }
 
     public UI getUI() { return ui; }
 }

@@ -1,20 +1,16 @@
-// Stand-in for LDLib2's UIElement: a node of the UI tree with an id, layout, style and children.
+// Stand-in for LDLib2's UIElement: a node of the UI tree with layout, style and children.
 package com.lowdragmc.lowdraglib2.gui.ui;
 
-import com.lowdragmc.lowdraglib2.gui.ui.style.Layout;
-import com.lowdragmc.lowdraglib2.gui.ui.style.Style;
-import java.util.ArrayList;
-import java.util.List;
+import com.lowdragmc.lowdraglib2.gui.ui.style.*;
+import java.util.*;
 import java.util.function.Consumer;
 
 public class UIElement {
     private final List<UIElement> children = new ArrayList<>();
     private final Layout layout = new Layout();
     private final Style style = new Style();
-    private String id;
 
     public UIElement setId(String id) {
-        this.id = id;
         return this;
     }
 

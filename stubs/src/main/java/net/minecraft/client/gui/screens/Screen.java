@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's Screen: a titled client screen holding its widgets.
 package net.minecraft.client.gui.screens;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
@@ -18,8 +16,6 @@ public abstract class Screen {
     private final List<AbstractWidget> renderables = new ArrayList<>();
 
     protected Screen(Component title) { this.title = title; }
-
-    public Component getTitle() { return title; }
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

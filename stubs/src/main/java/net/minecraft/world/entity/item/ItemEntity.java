@@ -21,10 +21,6 @@ public class ItemEntity extends Entity {
 
     public void setItem(ItemStack stack) { this.item = stack; }
 
-    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
-
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
-
     @Override
     public Component getName() { return item.getHoverName(); }
 

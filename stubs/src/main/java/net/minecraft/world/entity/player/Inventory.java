@@ -2,8 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.*;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -59,8 +58,6 @@ public class Inventory implements Container {
 
     @Override public int getContainerSize() { return items.size(); }
 
-    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
 
     @Override public ItemStack removeItem(int slot, int amount) { return ContainerHelper.removeItem(items, slot, amount); }
@@ -72,6 +69,4 @@ public class Inventory implements Container {
     @Override public void setChanged() {}
 
     @Override public boolean stillValid(Player player) { return true; }
-
-    @Override public void clearContent() { items.clear(); }
 }

@@ -6,24 +6,16 @@ import net.minecraft.world.item.ItemStack;
 
 public class CraftingInput implements RecipeInput {
     public static final CraftingInput EMPTY = new CraftingInput(0, 0, List.of());
-    private final int width;
-    private final int height;
     private final List<ItemStack> items;
 
     private CraftingInput(int width, int height, List<ItemStack> items) {
-        this.width = width;
-        this.height = height;
         this.items = items;
     }
 
     public static CraftingInput of(int width, int height, List<ItemStack> items) {
-        if (width * height != items.size()) throw new IllegalArgumentException("Invalid crafting input size " + items.size() + " for " + width + "x" + height);
         return width == 0 || height == 0 ? EMPTY : new CraftingInput(width, height, List.copyOf(items));
     }
 
-    public int width() { return width; }
-    public int height() { return height; }
-    public List<ItemStack> items() { return items; }
     @Override public ItemStack getItem(int index) { return items.get(index); }
     @Override public int size() { return items.size(); }
 }

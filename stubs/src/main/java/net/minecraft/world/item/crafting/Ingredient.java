@@ -3,8 +3,7 @@ package net.minecraft.world.item.crafting;
 
 import java.util.Arrays;
 import java.util.function.Predicate;
-import net.minecraft.world.item.ItemLike;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class Ingredient implements Predicate<ItemStack> {
     public static final Ingredient EMPTY = new Ingredient(new ItemStack[0]);
@@ -18,7 +17,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
     }
 
-    public ItemStack[] getItems() { return items; }
     public boolean isEmpty() { return items.length == 0; }
 
     @Override

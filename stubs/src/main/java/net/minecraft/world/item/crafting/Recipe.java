@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Recipe: matching an input and producing a result.
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.NonNullList;
+import net.minecraft.core.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -11,13 +10,7 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack assemble(T input, HolderLookup.Provider registries);
 
-    boolean canCraftInDimensions(int width, int height);
-
     ItemStack getResultItem(HolderLookup.Provider registries);
 
     RecipeType<?> getType();
-
-    default NonNullList<Ingredient> getIngredients() {
-        return NonNullList.create();
-    }
 }

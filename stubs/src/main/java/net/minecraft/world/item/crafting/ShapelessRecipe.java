@@ -1,32 +1,22 @@
 // Stand-in for Minecraft's ShapelessRecipe: the grid's non-empty stacks must pair one-to-one with the ingredients.
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.NonNullList;
+import java.util.*;
+import net.minecraft.core.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ShapelessRecipe implements CraftingRecipe {
-    final String group;
-    final CraftingBookCategory category;
     final ItemStack result;
     final NonNullList<Ingredient> ingredients;
 
     public ShapelessRecipe(String group, CraftingBookCategory category, ItemStack result, NonNullList<Ingredient> ingredients) {
-        this.group = group;
-        this.category = category;
         this.result = result;
         this.ingredients = ingredients;
     }
 
-    public String getGroup() { return group; }
-    @Override public CraftingBookCategory category() { return category; }
     @Override public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
-    @Override public NonNullList<Ingredient> getIngredients() { return ingredients; }
     @Override public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) { return result.copy(); }
-    @Override public boolean canCraftInDimensions(int w, int h) { return w * h >= ingredients.size(); }
 
     @Override
     public boolean matches(CraftingInput input, Level level) {

@@ -3,8 +3,7 @@ package net.minecraft.world.level.block;
 
 import java.util.Map;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.*;
 
 public abstract class AbstractFurnaceBlock extends Block {
     public static final BooleanProperty LIT = BlockStateProperties.LIT;

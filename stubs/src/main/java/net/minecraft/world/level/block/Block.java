@@ -3,12 +3,9 @@ package net.minecraft.world.level.block;
 
 import java.util.Map;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.*;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemLike;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block implements ItemLike {
@@ -33,6 +30,4 @@ public class Block implements ItemLike {
         }
         return Component.literal(sb.toString());
     }
-
-    @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Items;
 
 public final class Blocks {
     public static final Block AIR = register("air", new Block());
@@ -14,6 +15,10 @@ public final class Blocks {
     public static final Block OAK_PLANKS = register("oak_planks", new Block());
     public static final Block CHEST = register("chest", new ChestBlock());
     public static final Block FURNACE = register("furnace", new FurnaceBlock());
+
+    static {
+        Items.bootstrap();
+    }
 
     private Blocks() {}
 

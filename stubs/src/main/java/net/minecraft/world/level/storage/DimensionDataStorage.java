@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's DimensionDataStorage: named saved data, loaded from and saved to tags kept by the host.
 package net.minecraft.world.level.storage;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.saveddata.SavedData;

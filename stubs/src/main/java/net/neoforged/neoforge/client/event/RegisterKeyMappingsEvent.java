@@ -1,8 +1,7 @@
 // Stand-in for NeoForge's RegisterKeyMappingsEvent: collects the mod's key mappings.
 package net.neoforged.neoforge.client.event;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.KeyMapping;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;

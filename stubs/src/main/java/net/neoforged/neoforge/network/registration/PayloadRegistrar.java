@@ -8,13 +8,7 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import stubhost.Network;
 
 public class PayloadRegistrar {
-    private final String version;
-
-    public PayloadRegistrar(String version) { this.version = version; }
-
-    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(version); }
-
-    public PayloadRegistrar optional() { return this; }
+    public PayloadRegistrar(String version) {}
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
@@ -26,15 +20,10 @@ public class PayloadRegistrar {
         return add(type, codec, handler, false, true);
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(type, codec, handler, true, true);
-    }
-
     private <T extends CustomPacketPayload> PayloadRegistrar add(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean s, boolean c) {
         if (Network.TYPES.containsKey(type.id())) throw new IllegalStateException("Duplicate payload " + type.id());
-        Network.TYPES.put(type.id(), new Network.Entry<>(type, codec, handler, s, c, version));
+        Network.TYPES.put(type.id(), new Network.Entry<>(type, codec, handler, s, c));
         return this;
     }
 }

@@ -21,5 +21,5 @@ public class Button extends UIElement {
         return this;
     }
 
-    public void click() { onClick.accept(new UIEvent("click", this)); }
+    public void click() { onClick.accept(new UIEvent()); }
 }

@@ -6,6 +6,4 @@ import com.lowdragmc.lowdraglib2.gui.texture.IGuiTexture;
 public final class Sprites {
     public static final IGuiTexture BORDER = () -> "border";
     public static final IGuiTexture RECT = () -> "rect";
-
-    private Sprites() {}
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's AbstractFurnaceBlockEntity: input, fuel and result slots plus the burn/cook counters.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
+import net.minecraft.core.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -18,6 +17,4 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
     @Override public int getContainerSize() { return items.size(); }
 
     @Override protected NonNullList<ItemStack> getItems() { return items; }
-
-    @Override protected void setItems(NonNullList<ItemStack> items) { this.items = items; }
 }

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's BaseContainerBlockEntity: a block entity holding an item list, valid within reach.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
+import net.minecraft.core.*;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
@@ -16,15 +13,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     }
 
     protected abstract NonNullList<ItemStack> getItems();
-
-    protected abstract void setItems(NonNullList<ItemStack> items);
-
-    protected abstract Component getDefaultName();
-
-    public Component getDisplayName() { return getDefaultName(); }
-
-    @Override
-    public boolean isEmpty() { return getItems().stream().allMatch(ItemStack::isEmpty); }
 
     @Override
     public ItemStack getItem(int slot) { return getItems().get(slot); }
@@ -48,7 +36,4 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override
     public boolean stillValid(Player player) { return Container.stillValidBlockEntity(this, player); }
-
-    @Override
-    public void clearContent() { getItems().clear(); }
 }

@@ -6,19 +6,14 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
     private BlockState blockState;
     protected Level level;
-    protected boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.worldPosition = pos;
         this.blockState = state;
     }
-
-    public BlockEntityType<?> getType() { return type; }
 
     public BlockPos getBlockPos() { return worldPosition; }
 
@@ -31,8 +26,4 @@ public abstract class BlockEntity {
     public void setLevel(Level level) { this.level = level; }
 
     public void setChanged() {}
-
-    public boolean isRemoved() { return remove; }
-
-    public void setRemoved() { remove = true; }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's ChestBlockEntity: 27 slots.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
-import net.minecraft.network.chat.Component;
+import net.minecraft.core.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -15,8 +13,4 @@ public class ChestBlockEntity extends BaseContainerBlockEntity {
     @Override public int getContainerSize() { return 27; }
 
     @Override protected NonNullList<ItemStack> getItems() { return items; }
-
-    @Override protected void setItems(NonNullList<ItemStack> items) { this.items = items; }
-
-    @Override protected Component getDefaultName() { return Component.literal("Chest"); }
 }
