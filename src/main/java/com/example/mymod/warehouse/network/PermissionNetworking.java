@@ -88,12 +88,9 @@ public final class PermissionNetworking {
 
         // 检查已存在 owner 的明示规则
         AccessMode mode = WarehousePermissionManager.getMode(ownerUuid, requesterUuid);
-        // DENY is both stored and pushed, so a later poll for this owner still returns DENIED once
-        // before the entry is consumed.
+        // DENY is only pushed: a stored copy would answer the poll of a later request to this owner.
         if (mode == AccessMode.DENY) {
-            // 直接拒绝, 写结果给 requester
-            RESULTS.computeIfAbsent(requesterUuid, k -> new ConcurrentHashMap<>())
-                   .put(ownerUuid, S2CAccessResponse.Result.DENIED);
+            // 直接拒绝, 推送结果给 requester
             WarehouseNetworking.sendTo(requester, new S2CAccessResponse(ownerUuid, S2CAccessResponse.Result.DENIED));
             return;
         }
