@@ -1,0 +1,86 @@
+package com.example.mymod;
+
+import com.example.mymod.warehouse.menu.WarehouseMenu;
+import com.example.mymod.warehouse.network.C2SProposeSendItem;
+import com.example.mymod.warehouse.screen.WarehouseScreen;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+import org.junit.jupiter.api.Test;
+
+import stubhost.Client;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** J11: sending items from Alice's warehouse to Bob's. */
+class SendItemTest extends HostTest {
+    private final Client alice = host.join("SendAlice");
+    private final Client bob = host.join("SendBob");
+
+    SendItemTest() {
+        data(alice).insertItem(new ItemStack(Items.STONE, 20));
+        data(alice).insertItem(new ItemStack(Items.DIAMOND, 5));
+    }
+
+    private void propose(UUID target, ItemStack... items) {
+        alice.run(() -> C2SProposeSendItem.send(target, List.of(items)));
+        host.tick(2);
+    }
+
+    @Test
+    void sendAndAcceptThroughClicksAndChat() {
+        pressV(alice);
+        alice.clickButton("发送物品");
+        host.tick(3);
+        alice.clickButton("SendBob");
+        host.tick(3);
+        WarehouseScreen screen = assertInstanceOf(WarehouseScreen.class, alice.screen());
+        assertEquals(WarehouseMenu.Mode.SELECTION, screen.getMenu().mode());
+        alice.clickSlot(0);
+        alice.clickSlot(1);
+        alice.clickButton("发送选中");
+        host.tick(2);
+        assertEquals(0, count(data(alice), Items.STONE) + count(data(alice), Items.DIAMOND));
+        assertEquals("§a已向 SendBob 发送物品请求, 等待对方接收", alice.overlay());
+        assertTrue(bob.chat().contains("§eSendAlice 给你发送了 25 个物品 ("), bob.chat());
+
+        bob.clickChat("[接收]");
+        host.tick(2);
+        assertEquals(20, count(data(bob), Items.STONE));
+        assertEquals(5, count(data(bob), Items.DIAMOND));
+        assertEquals("§a已接收物品, 已放入云仓库", bob.overlay());
+        assertTrue(alice.overlay().startsWith("§aSendBob 已接收: "), alice.overlay());
+    }
+
+    @Test
+    void denyRefundsAndErrorsTakeNothing() {
+        UUID bobId = bob.serverPlayer.getUUID();
+        propose(bobId, new ItemStack(Items.STONE, 20), new ItemStack(Items.DIAMOND, 5));
+        bob.clickChat("[拒绝]");
+        host.tick(2);
+        assertEquals(20, count(data(alice), Items.STONE));
+        assertEquals(5, count(data(alice), Items.DIAMOND));
+        assertEquals("§cSendBob 拒绝接收, 物品已退还到你的云仓库", alice.overlay());
+        // The same proposal can't be answered twice.
+        bob.clickChat("[接收]");
+        host.tick(2);
+        assertEquals("§c物品请求已失效", bob.overlay());
+        assertEquals(0, count(data(bob), Items.STONE));
+
+        propose(bobId);
+        assertEquals("§c没选中任何物品", alice.overlay());
+
+        propose(bobId, new ItemStack(Items.STONE, 21));
+        assertTrue(alice.overlay().contains("数量不足"), alice.overlay());
+        assertEquals(20, count(data(alice), Items.STONE));
+
+        host.leave(bob);
+        propose(bobId, new ItemStack(Items.STONE, 20));
+        assertTrue(alice.overlay().startsWith("§c目标不在线"), alice.overlay());
+        assertEquals(20, count(data(alice), Items.STONE));
+    }
+}
