@@ -82,7 +82,11 @@ class LinkedContainerTest extends HostTest {
 
         AbstractWidget chest = button("箱子");
         GuiGraphics g = alice.hover(chest.getX() + 1, chest.getY() + 1);
-        assertTrue(g.draws.stream().anyMatch(d -> d.kind().equals("item") && str(d.stack()).equals("3 cobblestone")));
+        // The chest layout, with the cobblestone in its first slot.
+        GuiGraphics.Draw bg = g.draws.stream().filter(d -> d.kind().equals("blit")).findFirst().orElseThrow();
+        assertEquals("textures/gui/container/generic_54.png", bg.id().getPath());
+        assertTrue(g.draws.stream().anyMatch(d -> d.kind().equals("item") && str(d.stack()).equals("3 cobblestone")
+                && d.x() == bg.x() + 8 && d.y() == bg.y() + 18));
         assertTrue(texts(g).contains("§f当前距离: 10 格 / 上限 64 格 §a✔"), texts(g).toString());
 
         AbstractWidget nether = button("下界箱");

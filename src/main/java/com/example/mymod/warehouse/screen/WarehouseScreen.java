@@ -135,9 +135,14 @@ public class WarehouseScreen extends AbstractContainerScreen<WarehouseMenu> {
 
     @Override
     protected void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
-        g.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, 0xFFC6C6C6);
-        for (Slot s : menu.slots) {
-            g.fill(leftPos + s.x - 1, topPos + s.y - 1, leftPos + s.x + 17, topPos + s.y + 17, 0xFF8B8B8B);
+        drawPanel(g, leftPos, topPos, imageWidth, imageHeight, menu.slots);
+    }
+
+    /** A plain grey panel with a darker well behind every slot. */
+    static void drawPanel(GuiGraphics g, int left, int top, int w, int h, List<Slot> slots) {
+        g.fill(left, top, left + w, top + h, 0xFFC6C6C6);
+        for (Slot s : slots) {
+            g.fill(left + s.x - 1, top + s.y - 1, left + s.x + 17, top + s.y + 17, 0xFF8B8B8B);
         }
     }
 
