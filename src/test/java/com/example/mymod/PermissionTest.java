@@ -40,10 +40,11 @@ class PermissionTest extends HostTest {
         c.run(all.get(all.size() - fromEnd)::click);
     }
 
-    private void openEditor(Client c) {
-        pressV(c);
+    private WarehouseScreen openEditor(Client c) {
+        WarehouseScreen warehouse = pressV(c);
         c.clickButton("权限管理");
         host.tick(3);
+        return warehouse;
     }
 
     @Test
@@ -54,9 +55,7 @@ class PermissionTest extends HostTest {
         UUID owner = alice.serverPlayer.getUUID();
         WarehousePermissionManager.setMode(owner, bob.serverPlayer.getUUID(), AccessMode.ALLOW);
         WarehousePermissionManager.setMode(owner, carol.serverPlayer.getUUID(), AccessMode.DENY);
-        WarehouseScreen warehouse = pressV(alice);
-        alice.clickButton("权限管理");
-        host.tick(3);
+        WarehouseScreen warehouse = openEditor(alice);
         List<Button> bobRow = row(alice, "Bob");
         assertEquals(3, bobRow.size());
         assertTrue(bobRow.get(0).getText().startsWith("§a§l"));
