@@ -58,6 +58,12 @@ class AccessTest extends HostTest {
         pressV(bob);
         bob.clickButton("访问其他玩家");
         host.tick(3);
+        // Each opening asks the server again: a player who joined since is listed.
+        bob.run(() -> bob.screen().onClose());
+        host.join("Carol");
+        bob.clickButton("访问其他玩家");
+        host.tick(3);
+        assertTrue(bob.texts().toString().contains("Carol"), bob.texts().toString());
         bob.clickButton("Alice");
         bob.clickButton("申请访问");
         host.tick(3);

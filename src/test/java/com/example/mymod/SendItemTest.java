@@ -36,6 +36,12 @@ class SendItemTest extends HostTest {
         pressV(alice);
         alice.clickButton("发送物品");
         host.tick(3);
+        // Each opening asks the server again: a player who joined since is listed.
+        alice.run(() -> alice.screen().onClose());
+        host.join("SendCarol");
+        alice.clickButton("发送物品");
+        host.tick(3);
+        assertTrue(alice.texts().toString().contains("SendCarol"), alice.texts().toString());
         alice.clickButton("SendBob");
         host.tick(3);
         WarehouseScreen screen = assertInstanceOf(WarehouseScreen.class, alice.screen());

@@ -3,6 +3,7 @@ package com.example.mymod.warehouse.screen;
 import com.example.mymod.warehouse.LinkedContainer;
 import com.example.mymod.warehouse.client.ClientWarehouseCache;
 import com.example.mymod.warehouse.client.ContainerPreviewRenderer;
+import com.example.mymod.warehouse.client.PermissionClientCache;
 import com.example.mymod.warehouse.menu.WarehouseMenu;
 import com.example.mymod.warehouse.network.C2SCycleCraftingRecipe;
 import com.example.mymod.warehouse.network.C2SOpenLinkedContainer;
@@ -59,8 +60,15 @@ public class WarehouseScreen extends AbstractContainerScreen<WarehouseMenu> {
             case OWN -> {
                 addButton("整理", bx, by, () -> send(new C2SSortWarehouse()));
                 addButton("权限管理", bx, by + 20, () -> send(new C2SOpenPermissionEditor()));
-                addButton("访问其他玩家", bx, by + 40, () -> AccessOtherPlayerScreen.open(this));
-                addButton("发送物品", bx, by + 60, () -> SendItemScreen.open(this));
+                // 每次打开都重新向服务端要在线玩家列表
+                addButton("访问其他玩家", bx, by + 40, () -> {
+                    PermissionClientCache.clearOnlinePlayers();
+                    AccessOtherPlayerScreen.open(this);
+                });
+                addButton("发送物品", bx, by + 60, () -> {
+                    PermissionClientCache.clearOnlinePlayers();
+                    SendItemScreen.open(this);
+                });
                 craftButton = addButton(craftLabel(), bx, by + 80, () -> send(new C2SCycleCraftingRecipe()));
                 addButton("升级", bx, by + 100, UpgradeScreen::open);
             }
