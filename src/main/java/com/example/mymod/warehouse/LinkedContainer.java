@@ -61,17 +61,11 @@ public class LinkedContainer {
     public int burnProgress() { return burnProgress; }
     public int cookProgress() { return cookProgress; }
 
-    public ItemStack getPreview(int i) {
-        return i >= 0 && i < PREVIEW_SIZE ? preview[i] : ItemStack.EMPTY;
-    }
+    public ItemStack getPreview(int i) { return preview[i]; }
 
-    public void setPreview(int i, ItemStack stack) {
-        if (i >= 0 && i < PREVIEW_SIZE) preview[i] = stack == null ? ItemStack.EMPTY : stack;
-    }
+    public void setPreview(int i, ItemStack stack) { preview[i] = stack; }
 
-    public void setPreviewArray(ItemStack[] stacks) {
-        for (int i = 0; i < PREVIEW_SIZE; i++) setPreview(i, i < stacks.length ? stacks[i] : ItemStack.EMPTY);
-    }
+    public void setPreviewArray(ItemStack[] stacks) { System.arraycopy(stacks, 0, preview, 0, PREVIEW_SIZE); }
 
     public void setWorkStatus(boolean lit, int burn, int cook) {
         this.lit = lit;

@@ -89,9 +89,7 @@ public final class WarehouseDataManager {
                 // A bad entry is skipped; the other players still load.
                 try {
                     d.players.put(UUID.fromString(key), PersonalWarehouseData.load(players.getCompound(key), provider));
-                } catch (Exception e) {
-                    ExampleMod.LOGGER.warn("[Warehouse] Skipping bad warehouse entry {}: {}", key, e.toString());
-                }
+                } catch (Exception ignored) {}
             }
             return d;
         }

@@ -47,7 +47,6 @@ public class LinkedContainerMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        if (index < 0 || index >= slots.size()) return ItemStack.EMPTY;
         Slot slot = slots.get(index);
         ItemStack stack = slot.getItem();
         if (stack.isEmpty()) return ItemStack.EMPTY;
@@ -84,7 +83,6 @@ public class LinkedContainerMenu extends AbstractContainerMenu {
         @Override public boolean mayPickup(Player p) { return valid() && !handler.extractItem(index(), 1, true).isEmpty(); }
         @Override public ItemStack remove(int amount) { return valid() ? handler.extractItem(index(), amount, false) : ItemStack.EMPTY; }
         @Override public int getMaxStackSize() { return valid() ? handler.getSlotLimit(index()) : 0; }
-        @Override public int getMaxStackSize(ItemStack s) { return Math.min(getMaxStackSize(), s.getMaxStackSize()); }
 
         @Override
         public void set(ItemStack s) {

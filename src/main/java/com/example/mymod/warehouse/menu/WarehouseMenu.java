@@ -35,7 +35,6 @@ import net.neoforged.neoforge.items.SlotItemHandler;
 public class WarehouseMenu extends AbstractContainerMenu {
     public static final int STORAGE_END = 54;
     public static final int INVENTORY_END = 90;
-    public static final int RESULT_SLOT = 99;
 
     public enum Mode { OWN, VIEW_ONLY, SELECTION }
 

@@ -145,7 +145,7 @@ public record C2SProposeSendItem(UUID targetUuid, List<ItemStack> items) impleme
         }
 
         sender.displayClientMessage(Component.literal("§a已向 " +
-                target.getName().getString() +
+                (target != null ? target.getName().getString() : "目标") +
                 " 发送物品请求, 等待对方接收"), true);
     }
 

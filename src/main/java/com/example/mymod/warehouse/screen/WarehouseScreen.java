@@ -33,7 +33,6 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * 悬停显示预览。选择模式下点仓库格子切换选中, 再点 "发送选中"。
  */
 public class WarehouseScreen extends AbstractContainerScreen<WarehouseMenu> {
-    private static final int STORAGE_SLOTS = 54;
     /** Menu slot indices picked in selection mode; kept across rebuilds of the widgets. */
     private final TreeSet<Integer> selected = new TreeSet<>();
     private final Map<Button, LinkedContainer> linkButtons = new LinkedHashMap<>();
@@ -104,7 +103,7 @@ public class WarehouseScreen extends AbstractContainerScreen<WarehouseMenu> {
         return n <= 0 ? "切换配方 0/0" : "切换配方 " + (menu.selectedIndex() + 1) + "/" + n;
     }
 
-    /** The crafting state arrives by packet at any time, so the label follows it each tick and frame. */
+    /** The crafting state arrives by packet at any time, so the label follows it each tick. */
     private void updateCraftLabel() {
         if (craftButton != null && !craftButton.getMessage().getString().equals(craftLabel())) {
             craftButton.setMessage(Component.literal(craftLabel()));
@@ -133,7 +132,7 @@ public class WarehouseScreen extends AbstractContainerScreen<WarehouseMenu> {
         switch (menu.mode()) {
             case OWN -> super.slotClicked(slot, slotId, button, type);
             case SELECTION -> {
-                if (slot != null && slotId >= 0 && slotId < STORAGE_SLOTS && !selected.remove(slotId)) {
+                if (slot != null && slotId >= 0 && slotId < WarehouseMenu.STORAGE_END && !selected.remove(slotId)) {
                     selected.add(slotId);
                 }
             }
@@ -156,7 +155,6 @@ public class WarehouseScreen extends AbstractContainerScreen<WarehouseMenu> {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        updateCraftLabel();
         super.render(g, mouseX, mouseY, partialTick);
         for (int i : selected) {
             Slot s = menu.slots.get(i);

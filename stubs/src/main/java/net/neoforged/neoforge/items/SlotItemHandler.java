@@ -8,23 +8,25 @@ import net.minecraft.world.item.ItemStack;
 
 public class SlotItemHandler extends Slot {
     private final IItemHandler itemHandler;
+    private final int slot;
 
-    public SlotItemHandler(IItemHandler itemHandler, int index, int x, int y) {
-        super(new SimpleContainer(0), index, x, y);
+    public SlotItemHandler(IItemHandler itemHandler, int slot, int x, int y) {
+        super(new SimpleContainer(0), slot, x, y);
         this.itemHandler = itemHandler;
+        this.slot = slot;
     }
 
     @Override
     public boolean mayPlace(ItemStack stack) {
-        return !stack.isEmpty() && itemHandler.isItemValid(index, stack);
+        return !stack.isEmpty() && itemHandler.isItemValid(slot, stack);
     }
 
     @Override
-    public ItemStack getItem() { return itemHandler.getStackInSlot(index); }
+    public ItemStack getItem() { return itemHandler.getStackInSlot(slot); }
 
     @Override
     public void set(ItemStack stack) {
-        ((IItemHandlerModifiable) itemHandler).setStackInSlot(index, stack);
+        ((IItemHandlerModifiable) itemHandler).setStackInSlot(slot, stack);
         setChanged();
     }
 
@@ -32,14 +34,11 @@ public class SlotItemHandler extends Slot {
     public void setChanged() {}
 
     @Override
-    public int getMaxStackSize() { return itemHandler.getSlotLimit(index); }
+    public int getMaxStackSize() { return itemHandler.getSlotLimit(slot); }
 
     @Override
-    public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
+    public boolean mayPickup(Player player) { return !itemHandler.extractItem(slot, 1, true).isEmpty(); }
 
     @Override
-    public boolean mayPickup(Player player) { return !itemHandler.extractItem(index, 1, true).isEmpty(); }
-
-    @Override
-    public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
+    public ItemStack remove(int amount) { return itemHandler.extractItem(slot, amount, false); }
 }
