@@ -24,21 +24,21 @@ public class CommandDispatcher<S> {
         CommandNode<S> node = root;
         while (reader.canRead()) {
             if (node != root) {
-                if (reader.peek() != ' ') throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data", input, reader.getCursor());
+                if (reader.peek() != ' ') throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data");
                 reader.skip();
             }
-            CommandNode<S> next = step(node, reader, source, args);
-            if (next == null) throw new CommandSyntaxException(node == root ? "Unknown command" : "Incorrect argument for command", input, reader.getCursor());
+            CommandNode<S> next = step(node, reader, args);
+            if (next == null) throw new CommandSyntaxException(node == root ? "Unknown command" : "Incorrect argument for command");
             node = next;
         }
-        if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command", input, reader.getCursor());
+        if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command");
         return node.getCommand().run(new CommandContext<>(args));
     }
 
-    private CommandNode<S> step(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args) {
+    private CommandNode<S> step(CommandNode<S> node, StringReader reader, Map<String, Object> args) {
         int start = reader.getCursor();
         for (CommandNode<S> child : node.getChildren()) {
-            if (!(child instanceof LiteralCommandNode<S> lit) || !child.canUse(source)) continue;
+            if (!(child instanceof LiteralCommandNode<S> lit)) continue;
             int end = reader.getString().indexOf(' ', start);
             String word = reader.getString().substring(start, end < 0 ? reader.getString().length() : end);
             if (word.equals(lit.getLiteral())) {
@@ -47,7 +47,7 @@ public class CommandDispatcher<S> {
             }
         }
         for (CommandNode<S> child : node.getChildren()) {
-            if (!(child instanceof ArgumentCommandNode<S, ?> arg) || !child.canUse(source)) continue;
+            if (!(child instanceof ArgumentCommandNode<S, ?> arg)) continue;
             try {
                 Object value = arg.getType().parse(reader);
                 if (!reader.canRead() || reader.peek() == ' ') {

@@ -13,5 +13,4 @@ public class ByteTag extends NumericTag {
     @Override public long getAsLong() { return data; }
     @Override public byte getId() { return TAG_BYTE; }
     @Override public void write(DataOutput out) throws IOException { out.writeByte(data); }
-    @Override public String getAsString() { return data + "b"; }
 }

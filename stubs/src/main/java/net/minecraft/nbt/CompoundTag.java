@@ -12,15 +12,10 @@ public class CompoundTag implements Tag {
     public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
     public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
     public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
-    public void putByte(String key, byte v) { put(key, ByteTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf(v)); }
-    public void putIntArray(String key, int[] v) { put(key, new IntArrayTag(v)); }
     public void putUUID(String key, UUID v) { put(key, new IntArrayTag(UUIDUtil.uuidToIntArray(v))); }
-    public Tag get(String key) { return tags.get(key); }
     public Set<String> getAllKeys() { return tags.keySet(); }
-    public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
-    public Tag remove(String key) { return tags.remove(key); }
     public boolean contains(String key) { return tags.containsKey(key); }
 
     public byte getTagType(String key) {
@@ -44,7 +39,6 @@ public class CompoundTag implements Tag {
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
     public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public int[] getIntArray(String key) { return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
-    public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag a && a.getAsIntArray().length == 4; }
     public UUID getUUID(String key) { return UUIDUtil.uuidFromIntArray(getIntArray(key)); }
 
     public ListTag getList(String key, int elementType) {
@@ -61,12 +55,6 @@ public class CompoundTag implements Tag {
         return c;
     }
 
-    public CompoundTag merge(CompoundTag other) {
-        other.tags.forEach((k, v) -> put(k, v instanceof CompoundTag oc && tags.get(k) instanceof CompoundTag mine
-                ? mine.merge(oc) : v.copy()));
-        return this;
-    }
-
     @Override
     public void write(DataOutput out) throws IOException {
         for (Map.Entry<String, Tag> e : tags.entrySet()) {
@@ -76,15 +64,4 @@ public class CompoundTag implements Tag {
         }
         out.writeByte(TAG_END);
     }
-
-    @Override
-    public String getAsString() {
-        StringBuilder sb = new StringBuilder("{");
-        tags.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append(k).append(':').append(v));
-        return sb.append('}').toString();
-    }
-
-    @Override public String toString() { return getAsString(); }
-    @Override public int hashCode() { return tags.hashCode(); }
-    @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
 }

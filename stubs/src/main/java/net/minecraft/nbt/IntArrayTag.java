@@ -2,7 +2,6 @@
 package net.minecraft.nbt;
 
 import java.io.*;
-import java.util.Arrays;
 
 public class IntArrayTag implements Tag {
     private final int[] data;
@@ -12,10 +11,6 @@ public class IntArrayTag implements Tag {
     public int[] getAsIntArray() { return data; }
     @Override public byte getId() { return TAG_INT_ARRAY; }
     @Override public Tag copy() { return new IntArrayTag(data.clone()); }
-    @Override public String getAsString() { return toString(); }
-    @Override public String toString() { return "[I;" + Arrays.toString(data).replaceAll("[\\[\\] ]", "") + "]"; }
-    @Override public int hashCode() { return Arrays.hashCode(data); }
-    @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
 
     @Override
     public void write(DataOutput out) throws IOException {

@@ -12,5 +12,4 @@ public class IntTag extends NumericTag {
     @Override public long getAsLong() { return data; }
     @Override public byte getId() { return TAG_INT; }
     @Override public void write(DataOutput out) throws IOException { out.writeInt(data); }
-    @Override public String getAsString() { return Integer.toString(data); }
 }

@@ -19,19 +19,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         list.add(i, tag);
     }
 
-    @Override
-    public Tag set(int i, Tag tag) {
-        accept(tag);
-        return list.set(i, tag);
-    }
-
-    @Override
-    public Tag remove(int i) {
-        Tag t = list.remove(i);
-        if (list.isEmpty()) type = TAG_END;
-        return t;
-    }
-
     private void accept(Tag tag) {
         if (type == TAG_END || list.isEmpty()) type = tag.getId();
         else if (type != tag.getId()) throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
@@ -39,14 +26,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public CompoundTag getCompound(int i) {
         return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    public String getString(int i) {
-        return i >= 0 && i < size() && get(i) instanceof StringTag s ? s.getAsString() : "";
-    }
-
-    public int getInt(int i) {
-        return i >= 0 && i < size() && get(i) instanceof IntTag t ? t.getAsInt() : 0;
     }
 
     @Override
@@ -62,7 +41,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         out.writeInt(list.size());
         for (Tag t : list) t.write(out);
     }
-
-    @Override public String getAsString() { return list.toString(); }
-    @Override public String toString() { return getAsString(); }
 }

@@ -12,5 +12,4 @@ public class LongTag extends NumericTag {
     @Override public long getAsLong() { return data; }
     @Override public byte getId() { return TAG_LONG; }
     @Override public void write(DataOutput out) throws IOException { out.writeLong(data); }
-    @Override public String getAsString() { return data + "L"; }
 }

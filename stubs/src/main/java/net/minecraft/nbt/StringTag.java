@@ -12,8 +12,5 @@ public class StringTag implements Tag {
     @Override public byte getId() { return TAG_STRING; }
     @Override public Tag copy() { return this; }
     @Override public void write(DataOutput out) throws IOException { out.writeUTF(data); }
-    @Override public String getAsString() { return data; }
-    @Override public String toString() { return '"' + data.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
-    @Override public int hashCode() { return data.hashCode(); }
-    @Override public boolean equals(Object o) { return o instanceof StringTag s && s.data.equals(data); }
+    public String getAsString() { return data; }
 }

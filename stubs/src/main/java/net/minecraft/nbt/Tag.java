@@ -20,6 +20,4 @@ public interface Tag {
     Tag copy();
 
     void write(DataOutput out) throws IOException;
-
-    String getAsString();
 }

@@ -22,7 +22,6 @@ public final class ResourceKey<T> {
     }
 
     public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
     @Override public int hashCode() { return Objects.hash(registryName, location); }
 

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's StringArgumentType: a quotable string argument.
+// Stand-in for Brigadier's StringArgumentType: a string argument, read as one unquoted word.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -10,5 +10,5 @@ public class StringArgumentType implements ArgumentType<String> {
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
     @Override
-    public String parse(StringReader reader) throws CommandSyntaxException { return reader.readString(); }
+    public String parse(StringReader reader) throws CommandSyntaxException { return reader.readUnquotedString(); }
 }

@@ -18,6 +18,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     @Override
     public LiteralCommandNode<S> build() {
-        return withChildren(new LiteralCommandNode<>(literal, getCommand(), getRequirement()));
+        return withChildren(new LiteralCommandNode<>(literal, getCommand()));
     }
 }

@@ -22,7 +22,6 @@ public class ClientLevel extends Level {
         this.registryAccess = registryAccess;
     }
 
-    @Override
     public List<AbstractClientPlayer> players() { return players.get(); }
 
     @Override

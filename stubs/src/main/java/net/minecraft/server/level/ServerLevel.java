@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ServerLevel: a server dimension with its saved-data storage.
 package net.minecraft.server.level;
 
-import java.util.List;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -22,11 +21,6 @@ public class ServerLevel extends Level {
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
     public void setDataStorage(DimensionDataStorage storage) { dataStorage = storage; }
-
-    @Override
-    public List<ServerPlayer> players() {
-        return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
-    }
 
     @Override
     public RecipeManager getRecipeManager() { return server.getRecipeManager(); }

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.*;
-import java.util.function.Consumer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -24,16 +23,13 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
-    public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null); }
-
-    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+    public OptionalInt openMenu(MenuProvider provider) {
         if (containerMenu != inventoryMenu) closeContainer();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         RegistryFriendlyByteBuf buf = Network.buffer();
-        if (extraData != null) extraData.accept(buf);
-        else provider.writeClientSideData(menu, buf);
+        provider.writeClientSideData(menu, buf);
         Network.openScreen(this, menu.getType(), menu.containerId, provider.getDisplayName(), buf);
         containerMenu = menu;
         return OptionalInt.of(containerCounter);
@@ -53,7 +49,5 @@ public class ServerPlayer extends Player {
     @Override
     public void displayClientMessage(Component message, boolean overlay) { Network.message(this, message, overlay); }
 
-    public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
-
-    public void sendSystemMessage(Component message, boolean overlay) { Network.message(this, message, overlay); }
+    public void sendSystemMessage(Component message) { Network.message(this, message, false); }
 }

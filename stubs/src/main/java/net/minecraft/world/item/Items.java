@@ -16,12 +16,8 @@ public final class Items {
     public static final Item CHEST = block(Blocks.CHEST);
     public static final Item FURNACE = block(Blocks.FURNACE);
     public static final Item STICK = item("stick", 64);
-    public static final Item COAL = item("coal", 64);
     public static final Item IRON_INGOT = item("iron_ingot", 64);
-    public static final Item GOLD_INGOT = item("gold_ingot", 64);
     public static final Item DIAMOND = item("diamond", 64);
-    public static final Item ENDER_PEARL = item("ender_pearl", 16);
-    public static final Item DIAMOND_SWORD = item("diamond_sword", 1);
 
     private Items() {}
 

@@ -6,7 +6,6 @@ import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.*;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -40,8 +39,6 @@ public abstract class Level implements LevelAccessor {
         entities.add(e);
         return true;
     }
-
-    public abstract List<? extends Player> players();
 
     public abstract RecipeManager getRecipeManager();
 

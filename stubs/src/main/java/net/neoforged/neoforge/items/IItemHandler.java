@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IItemHandler: slot-based item storage with simulated insert and extract.
+// Stand-in for NeoForge's IItemHandler: slot-based item storage with simulated extract.
 package net.neoforged.neoforge.items;
 
 import net.minecraft.world.item.ItemStack;
@@ -7,8 +7,6 @@ public interface IItemHandler {
     int getSlots();
 
     ItemStack getStackInSlot(int slot);
-
-    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
 
     ItemStack extractItem(int slot, int amount, boolean simulate);
 

@@ -4,21 +4,12 @@ package net.neoforged.neoforge.items;
 import net.minecraft.core.*;
 import net.minecraft.nbt.*;
 import net.minecraft.world.item.*;
-import net.neoforged.neoforge.common.util.INBTSerializable;
 
-public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, INBTSerializable<CompoundTag> {
+public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable {
     protected NonNullList<ItemStack> stacks;
-
-    public ItemStackHandler() {
-        this(1);
-    }
 
     public ItemStackHandler(int size) {
         stacks = NonNullList.withSize(size, ItemStack.EMPTY);
-    }
-
-    public ItemStackHandler(NonNullList<ItemStack> stacks) {
-        this.stacks = stacks;
     }
 
     public void setSize(int size) {
@@ -38,7 +29,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
         return stacks.get(slot);
     }
 
-    @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         if (stack.isEmpty()) return ItemStack.EMPTY;
         if (!isItemValid(slot, stack)) return stack;
@@ -84,7 +74,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
         return Math.min(getSlotLimit(slot), stack.getMaxStackSize());
     }
 
-    @Override
     public CompoundTag serializeNBT(HolderLookup.Provider provider) {
         ListTag items = new ListTag();
         for (int i = 0; i < stacks.size(); i++) {
@@ -99,7 +88,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
         return nbt;
     }
 
-    @Override
     public void deserializeNBT(HolderLookup.Provider provider, CompoundTag nbt) {
         setSize(nbt.contains("Size", Tag.TAG_INT) ? nbt.getInt("Size") : stacks.size());
         ListTag items = nbt.getList("Items", Tag.TAG_COMPOUND);
@@ -108,10 +96,6 @@ public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, I
             int slot = itemTag.getInt("Slot");
             if (slot >= 0 && slot < stacks.size()) ItemStack.parse(provider, itemTag).ifPresent(s -> stacks.set(slot, s));
         }
-        onLoad();
-    }
-
-    protected void onLoad() {
     }
 
     protected void onContentsChanged(int slot) {

@@ -8,11 +8,9 @@ import stubhost.Network;
 public final class PacketDistributor {
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Network.toServer(payload);
-        for (CustomPacketPayload p : payloads) Network.toServer(p);
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Network.toClient(player, payload);
-        for (CustomPacketPayload p : payloads) Network.toClient(player, p);
     }
 }

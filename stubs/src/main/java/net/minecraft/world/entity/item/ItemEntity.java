@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ItemEntity: a dropped stack that a player picks up by touching it.
 package net.minecraft.world.entity.item;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -9,7 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private ItemStack item;
-    private int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(level);
@@ -21,14 +19,11 @@ public class ItemEntity extends Entity {
 
     public void setItem(ItemStack stack) { this.item = stack; }
 
-    @Override
-    public Component getName() { return item.getHoverName(); }
-
     public void playerTouch(Player player) {
         if (!level().isClientSide()) {
             ItemStack stack = getItem();
             int count = stack.getCount();
-            if (pickupDelay == 0 && player.getInventory().add(stack)) {
+            if (player.getInventory().add(stack)) {
                 if (stack.isEmpty()) {
                     discard();
                     stack.setCount(count);

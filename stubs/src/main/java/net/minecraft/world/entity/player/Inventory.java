@@ -7,7 +7,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
-    public int selected;
     public final Player player;
 
     public Inventory(Player player) { this.player = player; }
@@ -23,7 +22,6 @@ public class Inventory implements Container {
     }
 
     public int getSlotWithRemainingSpace(ItemStack stack) {
-        if (hasRemainingSpaceForItem(items.get(selected), stack)) return selected;
         for (int i = 0; i < items.size(); i++) if (hasRemainingSpaceForItem(items.get(i), stack)) return i;
         return -1;
     }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.saveddata;
 import java.util.function.*;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.util.datafix.DataFixTypes;
 
 public abstract class SavedData {
     private boolean dirty;
@@ -18,9 +17,6 @@ public abstract class SavedData {
     public boolean isDirty() { return dirty; }
 
     public record Factory<T extends SavedData>(Supplier<T> constructor,
-            BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {
-        public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
-            this(constructor, deserializer, null);
-        }
+            BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
     }
 }

@@ -17,22 +17,6 @@ public class InvWrapper implements IItemHandlerModifiable {
     public ItemStack getStackInSlot(int slot) { return inv.getItem(slot); }
 
     @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.isEmpty() || !inv.canPlaceItem(slot, stack)) return stack;
-        ItemStack cur = inv.getItem(slot);
-        if (!cur.isEmpty() && !ItemStack.isSameItemSameComponents(cur, stack)) return stack;
-        int limit = Math.min(getSlotLimit(slot), stack.getMaxStackSize());
-        int move = Math.min(stack.getCount(), limit - cur.getCount());
-        if (move <= 0) return stack;
-        if (!simulate) {
-            ItemStack put = stack.copyWithCount(cur.getCount() + move);
-            inv.setItem(slot, put);
-            inv.setChanged();
-        }
-        return stack.copyWithCount(stack.getCount() - move);
-    }
-
-    @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack cur = inv.getItem(slot);
         if (amount <= 0 || cur.isEmpty()) return ItemStack.EMPTY;

@@ -21,7 +21,4 @@ public final class BlockState {
         m.put(p, value);
         return new BlockState(block, m);
     }
-
-    @Override public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
-    @Override public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }
 }
