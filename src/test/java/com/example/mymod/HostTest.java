@@ -2,7 +2,6 @@ package com.example.mymod;
 
 import com.example.mymod.warehouse.PersonalWarehouseData;
 import com.example.mymod.warehouse.WarehouseDataManager;
-import com.example.mymod.warehouse.client.PermissionClientCache;
 import com.example.mymod.warehouse.client.WarehouseKeybinds;
 import com.example.mymod.warehouse.screen.WarehouseScreen;
 
@@ -18,11 +17,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 /** Each test gets a fresh stand-in world with the mod loaded; players act through their clients. */
 abstract class HostTest {
     protected final Host host = Host.start();
-
-    HostTest() {
-        // The client caches are static, shared by every client in this JVM: start each test without a stale list.
-        PermissionClientCache.clearOnlinePlayers();
-    }
 
     static PersonalWarehouseData data(Client c) {
         return WarehouseDataManager.get(c.serverPlayer.getUUID());
