@@ -72,6 +72,16 @@ class PickupTest extends HostTest {
         assertTrue(touch(carol, 10).isRemoved());
         assertEquals(10, carol.serverPlayer.getInventory().getItem(35).getCount());
         assertEquals(0, count(data(carol), Items.STONE));
+
+        // Carol's inventory is now full: an item still under pickup delay, or meant for another player, stays put.
+        ItemEntity delayed = host.spawnItem(host.overworld(), 0, 64, 0, new ItemStack(Items.STONE, 3));
+        delayed.setPickUpDelay(40);
+        ItemEntity owned = host.spawnItem(host.overworld(), 0, 64, 0, new ItemStack(Items.STONE, 3));
+        owned.setTarget(bob.serverPlayer.getUUID());
+        carol.touch(delayed);
+        carol.touch(owned);
+        assertEquals(0, count(data(carol), Items.STONE));
+        assertFalse(delayed.isRemoved() || owned.isRemoved());
     }
 
     @Test
@@ -79,5 +89,8 @@ class PickupTest extends HostTest {
         Client alice = host.join("PickupAlice");
         ChestBlockEntity chest = host.placeChest(host.overworld(), new BlockPos(100, 64, 0));
         assertTrue(chest.stillValid(alice.serverPlayer));
+        // Once the block is broken and replaced, the old container is no longer valid.
+        host.placeChest(host.overworld(), new BlockPos(100, 64, 0));
+        assertFalse(chest.stillValid(alice.serverPlayer));
     }
 }

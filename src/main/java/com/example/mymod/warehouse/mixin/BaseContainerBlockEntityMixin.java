@@ -17,6 +17,8 @@ public abstract class BaseContainerBlockEntityMixin {
      */
     @Overwrite
     public boolean stillValid(Player player) {
-        return true;
+        // 只去掉距离限制; 方块被破坏或替换后容器仍然失效
+        BaseContainerBlockEntity self = (BaseContainerBlockEntity) (Object) this;
+        return self.getLevel() != null && self.getLevel().getBlockEntity(self.getBlockPos()) == self;
     }
 }

@@ -2,12 +2,15 @@ package com.example.mymod.warehouse.mixin;
 
 import com.example.mymod.warehouse.WarehouseAutoPickup;
 
+import java.util.UUID;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -19,10 +22,15 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(ItemEntity.class)
 public abstract class ItemEntityMixin {
 
+    @Shadow private int pickupDelay;
+    @Shadow private UUID target;
+
     @Inject(method = "playerTouch", at = @At("TAIL"))
     private void premiumcloudstorage$postPlayerTouch(Player player, CallbackInfo ci) {
         if (player.level().isClientSide()) return;
         if (!(player instanceof ServerPlayer sp)) return;
+        // 和原版一样: 拾取冷却没过, 或物品指定给了别的玩家, 就不能捡
+        if (pickupDelay > 0 || (target != null && !target.equals(player.getUUID()))) return;
 
         // 背包没满(至少有一格空位)就不进这条补救路径, 让原版正常塞背包; 只有满了才进云仓
         if (player.getInventory().getFreeSlot() != -1) return;
