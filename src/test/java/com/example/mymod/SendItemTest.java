@@ -88,5 +88,18 @@ class SendItemTest extends HostTest {
         propose(bobId, new ItemStack(Items.STONE, 20));
         assertTrue(alice.overlay().startsWith("§c目标不在线"), alice.overlay());
         assertEquals(20, count(data(alice), Items.STONE));
+
+        // The refunded offer was not kept: Bob's earlier link, used once he is back, finds nothing.
+        host.join("SendBob");
+        bob.clickChat("[接收]");
+        host.tick(2);
+        assertEquals(0, count(data(bob), Items.STONE));
+
+        // Declined while the sender is offline: the stacks still go back to her warehouse.
+        propose(bobId, new ItemStack(Items.STONE, 20));
+        host.leave(alice);
+        bob.clickChat("[拒绝]");
+        host.tick(2);
+        assertEquals(20, count(data(alice), Items.STONE));
     }
 }

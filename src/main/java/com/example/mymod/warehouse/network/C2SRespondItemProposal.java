@@ -57,7 +57,7 @@ public record C2SRespondItemProposal(UUID senderUuid, boolean accept) implements
         var serverOpt = receiver.getServer();
         if (serverOpt == null) return;
 
-        // Null when the sender is offline. Both branches check this before notifying or refunding.
+        // Null when the sender is offline. Both branches check this before notifying.
         ServerPlayer sender = serverOpt.getPlayerList().getPlayer(senderUuid);
 
         if (accept) {
@@ -77,23 +77,22 @@ public record C2SRespondItemProposal(UUID senderUuid, boolean accept) implements
                         receiver.getUUID(), receiver.getName().getString(), true, items));
             }
         } else {
-            // 拒绝
+            // 拒绝 → 退回 sender 的云仓库, 不在线也按 UUID 退回
+            PersonalWarehouseData senderData = WarehouseDataManager.get(senderUuid);
+            for (ItemStack stack : items) {
+                senderData.insertItem(stack);
+            }
+            WarehouseDataManager.setDirty();
             if (sender != null) {
-                PersonalWarehouseData senderData = WarehouseDataManager.get(sender);
-                for (ItemStack stack : items) {
-                    senderData.insertItem(stack);
-                }
-                WarehouseDataManager.setDirty();
                 sender.displayClientMessage(Component.literal("§e对方拒绝接收, 物品已退还到你的云仓库"), true);
 
                 WarehouseNetworking.sendTo(sender, new S2CSendItemResult(
                         receiver.getUUID(), receiver.getName().getString(), false, items));
             } else {
-                // Sender 不在线，物品丢失
-                receiver.displayClientMessage(Component.literal("§c对方不在线, 物品已丢弃"), true);
+                receiver.displayClientMessage(Component.literal("§e对方不在线, 物品已退回对方云仓库"), true);
             }
 
-            // The receiver sees this whether or not the refund reached the sender.
+            // The receiver sees this whether or not the sender is online.
             receiver.displayClientMessage(Component.literal("§c已拒绝接收"), true);
         }
     }
