@@ -65,6 +65,7 @@ class AccessTest extends HostTest {
         host.tick(3);
         assertTrue(bob.texts().toString().contains("Carol"), bob.texts().toString());
         bob.clickButton("Alice");
+        assertTrue(bob.texts().contains("§a§l▶ Alice"), bob.texts().toString());
         bob.clickButton("申请访问");
         host.tick(3);
         assertTrue(bob.overlays().contains("§e已向 Alice 发送访问申请, 请等待对方回应..."), bob.overlays());
@@ -91,6 +92,8 @@ class AccessTest extends HostTest {
 
         rule(AccessMode.ASK);
         request();
+        // The earlier DENY left no stored answer: the new request waits for Alice.
+        assertEquals("§e已向 Alice 发送访问申请, 请等待对方回应...", bob.overlay());
         alice.clickChat("[拒绝]");
         host.tick(4);
         assertEquals("§cAlice 拒绝你访问", bob.overlay());

@@ -100,6 +100,7 @@ class PermissionTest extends HostTest {
 
         alice.clickButton("Dave");
         alice.clickButton("拒绝访问");
+        assertTrue(alice.texts().containsAll(List.of("§a§l▶ Dave", "§a§l拒绝访问", "§7需要授权")), alice.texts().toString());
         alice.clickButton("确定");
         host.tick(2);
         assertEquals(AccessMode.DENY, WarehousePermissionManager.getMode(owner, dave.serverPlayer.getUUID()));

@@ -13,6 +13,8 @@ import com.lowdragmc.lowdraglib2.gui.ui.styletemplate.Sprites;
 import dev.vfyjxf.taffy.style.AlignItems;
 import dev.vfyjxf.taffy.style.FlexDirection;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -179,12 +181,13 @@ public final class AccessOtherPlayerScreen {
         header.layout(l -> l.height(10).width(ROOT_W - 32));
         section.addChild(header);
 
+        // 点选后按新的选中状态重写每一行的文字
+        List<Runnable> marks = new ArrayList<>();
         for (S2CSyncOnlinePlayers.PlayerEntry e : players) {
             UIElement row = new UIElement();
             row.layout(l -> l.width(ROOT_W - 32).height(16)
                     .flexDirection(FlexDirection.ROW)
                     .alignItems(AlignItems.CENTER).gapAll(4));
-            // The selection marker is worked out only when the section is built.
             boolean isSelected = selectedPlayer != null && selectedPlayer.equals(e.uuid());
             String label = (isSelected ? "§a§l▶ " : "§f") + e.name();
             Button btn = new Button();
@@ -192,7 +195,11 @@ public final class AccessOtherPlayerScreen {
             btn.layout(l -> l.width(ROOT_W - 32).height(16));
             // Each row captures its own UUID, so the click handler selects that row's player.
             final java.util.UUID captured = e.uuid();
-            btn.setOnClick(ev -> selectedPlayer = captured);
+            marks.add(() -> btn.setText((captured.equals(selectedPlayer) ? "§a§l▶ " : "§f") + e.name()));
+            btn.setOnClick(ev -> {
+                selectedPlayer = captured;
+                marks.forEach(Runnable::run);
+            });
             row.addChild(btn);
             section.addChild(row);
         }

@@ -15,6 +15,7 @@ import com.lowdragmc.lowdraglib2.gui.ui.styletemplate.Sprites;
 import dev.vfyjxf.taffy.style.AlignItems;
 import dev.vfyjxf.taffy.style.FlexDirection;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -206,6 +207,8 @@ public final class AddPermissionEntryScreen {
         header.layout(l -> l.height(10).width(ROOT_W - 32));
         section.addChild(header);
 
+        // 点选后按新的选中状态重写每一行的文字
+        List<Runnable> marks = new ArrayList<>();
         for (S2CSyncOnlinePlayers.PlayerEntry e : candidates) {
             UIElement row = new UIElement();
             row.layout(l -> l.width(ROOT_W - 32).height(16)
@@ -217,7 +220,11 @@ public final class AddPermissionEntryScreen {
             btn.setText(label);
             btn.layout(l -> l.width(ROOT_W - 32).height(16));
             final java.util.UUID captured = e.uuid();
-            btn.setOnClick(ev -> selectedPlayer = captured);
+            marks.add(() -> btn.setText((captured.equals(selectedPlayer) ? "§a§l▶ " : "§f") + e.name()));
+            btn.setOnClick(ev -> {
+                selectedPlayer = captured;
+                marks.forEach(Runnable::run);
+            });
             row.addChild(btn);
             section.addChild(row);
         }
@@ -234,13 +241,18 @@ public final class AddPermissionEntryScreen {
                 .justifyContent(dev.vfyjxf.taffy.style.AlignContent.CENTER));
         // There is one button per AccessMode, in declaration order. Three buttons take 3·86 + 2·4
         // = 266 of the 340px row; a fourth would need 356.
+        List<Runnable> marks = new ArrayList<>();
         for (AccessMode m : AccessMode.values()) {
-            // The highlight reflects selectedMode at the moment the row is built.
+            // The highlight reflects selectedMode when the row is built, and is redone on each click.
             String display = (m == selectedMode ? "§a§l" : "§7") + labelFor(m);
             Button btn = new Button();
             btn.setText(display);
             btn.layout(l -> l.width(86).height(20));
-            btn.setOnClick(e -> selectedMode = m);
+            marks.add(() -> btn.setText((m == selectedMode ? "§a§l" : "§7") + labelFor(m)));
+            btn.setOnClick(e -> {
+                selectedMode = m;
+                marks.forEach(Runnable::run);
+            });
             row.addChild(btn);
         }
         return row;
