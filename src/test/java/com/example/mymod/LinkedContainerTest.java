@@ -71,6 +71,9 @@ class LinkedContainerTest extends HostTest {
         link("箱子", new BlockPos(10, 64, 0), Level.OVERWORLD, "minecraft:chest", 27, 64);
         link("熔炉", new BlockPos(0, 64, 5), Level.OVERWORLD, "minecraft:furnace", 3, 0);
         link("下界箱", new BlockPos(0, 64, 0), Level.NETHER, "minecraft:chest", 27, 64);
+        // A chest's handler stands in for a hopper's: the layout follows the block id.
+        host.placeChest(host.overworld(), new BlockPos(0, 64, 8)).setItem(0, new ItemStack(Items.COBBLESTONE, 2));
+        link("漏斗", new BlockPos(0, 64, 8), Level.OVERWORLD, "minecraft:hopper", 5, 0);
         pressV(alice);
         host.tick(10);
 
@@ -88,6 +91,14 @@ class LinkedContainerTest extends HostTest {
         assertTrue(g.draws.stream().anyMatch(d -> d.kind().equals("item") && str(d.stack()).equals("3 cobblestone")
                 && d.x() == bg.x() + 8 && d.y() == bg.y() + 18));
         assertTrue(texts(g).contains("§f当前距离: 10 格 / 上限 64 格 §a✔"), texts(g).toString());
+        // Only the title row and the three rows of slot wells are copied from the six-row texture.
+        assertEquals(17 + 3 * 18, bg.h());
+
+        // The hopper's first item sits in its first slot well, 44 px in.
+        AbstractWidget hopper = button("漏斗");
+        g = alice.hover(hopper.getX() + 1, hopper.getY() + 1);
+        GuiGraphics.Draw hbg = g.draws.stream().filter(d -> d.kind().equals("blit")).findFirst().orElseThrow();
+        assertTrue(g.draws.stream().anyMatch(d -> d.kind().equals("item") && d.x() == hbg.x() + 44 && d.y() == hbg.y() + 20));
 
         AbstractWidget nether = button("下界箱");
         assertTrue(texts(alice.hover(nether.getX() + 1, nether.getY() + 1)).contains("§c[其他维度, 无法打开]"));

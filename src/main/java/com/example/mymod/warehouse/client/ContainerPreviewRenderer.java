@@ -80,7 +80,8 @@ public final class ContainerPreviewRenderer {
             chestSlots54[r * 9 + c] = new SlotPos(8 + c * 18, 18 + r * 18);
 
         // Chest-like container variants (vanilla + shulker + barrel), 27- and 54-slot layouts
-        PreviewConfig chest27 = new PreviewConfig(176, 133, generic54, chestSlots27);
+        // 27 slots copy only the title row and three rows of wells: 17 + 3·18 = 71 px.
+        PreviewConfig chest27 = new PreviewConfig(176, 71, generic54, chestSlots27);
         PreviewConfig chest54 = new PreviewConfig(176, 222, generic54, chestSlots54);
         for (String id : new String[]{
                 "minecraft:chest", "minecraft:trapped_chest", "minecraft:ender_chest",
@@ -98,7 +99,7 @@ public final class ContainerPreviewRenderer {
             register(id + ":54", chest54);
         }
         // Dispensers and droppers reuse the chest layouts
-        PreviewConfig disp = new PreviewConfig(176, 133, generic54, chestSlots27);
+        PreviewConfig disp = new PreviewConfig(176, 71, generic54, chestSlots27);
         register("minecraft:dispenser:27", disp);
         register("minecraft:dispenser:54", chest54);
         register("minecraft:dropper:27", disp);
@@ -107,9 +108,9 @@ public final class ContainerPreviewRenderer {
         // ─────────── Hopper (5 slots, fixed layout) ───────────────────────────
         ResourceLocation hopper = ResourceLocation.fromNamespaceAndPath(
                 "minecraft", "textures/gui/container/hopper.png");
-        // Five slots in one row at x = 80, 98, 116, 134, 152 and y = 20.
+        // Five slots in one row at x = 44, 62, 80, 98, 116 and y = 20.
         PreviewConfig hopperCfg = new PreviewConfig(176, 139, hopper,
-                rowSlots(80, 20, 5));
+                rowSlots(44, 20, 5));
         register("minecraft:hopper", hopperCfg);
 
         // ─────────── Furnace / Blast / Smoker (3 slots, with fire+arrow indicators) ─
@@ -401,7 +402,7 @@ public final class ContainerPreviewRenderer {
             // from y + 36, and 0 gives height 1 from y + 49.
             int fireH = Math.max(1, Math.min(14, flame + 1));
             int fireY = y + 36 + (13 - flame);
-            g.blitSprite(fireSprite, x + 56, fireY, 14, fireH);
+            g.blitSprite(fireSprite, 14, 14, 0, 14 - fireH, x + 56, fireY, 14, fireH);
         }
 
         // Cook progress arrow at (79, 33); its width follows the cook progress
@@ -410,7 +411,7 @@ public final class ContainerPreviewRenderer {
             // Width is cookProgress + 1, capped at 24; cookProgress 11 gives 12 px. The check
             // above requires > 0, so the width is at least 2.
             int arrowW = Math.max(1, Math.min(24, j + 1));
-            g.blitSprite(arrowSprite, x + 79, y + 33, arrowW, 16);
+            g.blitSprite(arrowSprite, 24, 16, 0, 0, x + 79, y + 33, arrowW, 16);
         }
     }
 

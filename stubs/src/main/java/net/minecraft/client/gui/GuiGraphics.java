@@ -27,7 +27,7 @@ public class GuiGraphics {
         add("blit", x, y, w, h, null, null, id);
     }
 
-    public void blitSprite(ResourceLocation id, int x, int y, int w, int h) {
+    public void blitSprite(ResourceLocation id, int texW, int texH, int u, int v, int x, int y, int w, int h) {
         add("sprite", x, y, w, h, null, null, id);
     }
 
