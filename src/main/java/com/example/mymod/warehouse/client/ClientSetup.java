@@ -10,8 +10,10 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -40,15 +42,16 @@ public class ClientSetup {
                             // StringArgumentType.string() accepts an unquoted word of letters,
                             // digits and - _ . +, so a bare UUID parses without quotes.
                             String s = StringArgumentType.getString(ctx, "requester");
-                            // A malformed UUID makes UUID.fromString throw. The catch swallows it,
-                            // nothing is sent, and the command still returns 1, so the user sees
-                            // no error.
+                            // A malformed UUID makes UUID.fromString throw: nothing is sent, the
+                            // player is told, and the command returns 0.
                             try {
                                 UUID requester = UUID.fromString(s);
                                 // true grants the request; the deny command below sends the same
                                 // packet with false.
                                 PacketDistributor.sendToServer(new C2SRespondAccessRequest(requester, true));
-                            } catch (Exception ignored) {}
+                            } catch (Exception ignored) {
+                                return invalidId(s);
+                            }
                             return 1;
                         }));
         LiteralArgumentBuilder<CommandSourceStack> rootDeny = Commands.literal("cloudstorage-perm-deny")
@@ -58,7 +61,9 @@ public class ClientSetup {
                             try {
                                 UUID requester = UUID.fromString(s);
                                 PacketDistributor.sendToServer(new C2SRespondAccessRequest(requester, false));
-                            } catch (Exception ignored) {}
+                            } catch (Exception ignored) {
+                                return invalidId(s);
+                            }
                             return 1;
                         }));
         // The two literals are distinct roots, so registration order does not matter.
@@ -75,7 +80,9 @@ public class ClientSetup {
                             try {
                                 UUID sender = UUID.fromString(s);
                                 SendItemClientCache.respondToProposal(sender, true);
-                            } catch (Exception ignored) {}
+                            } catch (Exception ignored) {
+                                return invalidId(s);
+                            }
                             return 1;
                         }));
         LiteralArgumentBuilder<CommandSourceStack> denyItem = Commands.literal("cloudstorage-item-deny")
@@ -85,11 +92,21 @@ public class ClientSetup {
                             try {
                                 UUID sender = UUID.fromString(s);
                                 SendItemClientCache.respondToProposal(sender, false);
-                            } catch (Exception ignored) {}
+                            } catch (Exception ignored) {
+                                return invalidId(s);
+                            }
                             return 1;
                         }));
         event.getDispatcher().register(acceptItem);
         event.getDispatcher().register(denyItem);
+    }
+
+    /** 玩家 id 无效: 告诉玩家没有发出任何回应 */
+    private static int invalidId(String s) {
+        if (Minecraft.getInstance().player != null) {
+            Minecraft.getInstance().player.displayClientMessage(Component.literal("§c无效的玩家 ID: " + s), false);
+        }
+        return 0;
     }
 
     /**
