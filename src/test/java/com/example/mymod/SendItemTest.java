@@ -84,6 +84,22 @@ class SendItemTest extends HostTest {
         assertTrue(alice.overlay().contains("数量不足"), alice.overlay());
         assertEquals(20, count(data(alice), Items.STONE));
 
+        // A second offer to Bob before he answers takes the first one's place; its stacks go back.
+        propose(bobId, new ItemStack(Items.STONE, 20));
+        propose(bobId, new ItemStack(Items.DIAMOND, 5));
+        bob.clickChat("[拒绝]");
+        host.tick(2);
+        assertEquals(20, count(data(alice), Items.STONE));
+        assertEquals(5, count(data(alice), Items.DIAMOND));
+
+        // Accepted into a full warehouse: what doesn't fit goes back to Alice.
+        for (int i = 0; i < 54; i++) data(bob).getStorage().setStackInSlot(i, new ItemStack(Items.DIRT, 64));
+        propose(bobId, new ItemStack(Items.STONE, 20));
+        bob.clickChat("[接收]");
+        host.tick(2);
+        assertEquals(20, count(data(alice), Items.STONE));
+        assertEquals("§e云仓库已满, 放不下的物品已退回对方", bob.overlay());
+
         host.leave(bob);
         propose(bobId, new ItemStack(Items.STONE, 20));
         assertTrue(alice.overlay().startsWith("§c目标不在线"), alice.overlay());
@@ -93,7 +109,7 @@ class SendItemTest extends HostTest {
         host.join("SendBob");
         bob.clickChat("[接收]");
         host.tick(2);
-        assertEquals(0, count(data(bob), Items.STONE));
+        assertEquals("§c物品请求已失效", bob.overlay());
 
         // Declined while the sender is offline: the stacks still go back to her warehouse.
         propose(bobId, new ItemStack(Items.STONE, 20));

@@ -126,7 +126,9 @@ public record C2SProposeSendItem(UUID targetUuid, List<ItemStack> items) impleme
         }
         WarehouseDataManager.setDirty();
 
-        // 4. 暂存待确认
+        // 4. 暂存待确认; 对方还没回应的上一批会被取代, 先退回 sender
+        List<ItemStack> earlier = PendingSendManager.take(sender.getUUID(), targetUuid);
+        if (earlier != null) for (ItemStack s : earlier) senderData.insertItem(s);
         PendingSendManager.put(sender.getUUID(), targetUuid, taken);
 
         // 5. 通知 target

@@ -4,6 +4,7 @@ import com.example.mymod.warehouse.PendingSendManager;
 import com.example.mymod.warehouse.PersonalWarehouseData;
 import com.example.mymod.warehouse.WarehouseDataManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -61,20 +62,29 @@ public record C2SRespondItemProposal(UUID senderUuid, boolean accept) implements
         ServerPlayer sender = serverOpt.getPlayerList().getPlayer(senderUuid);
 
         if (accept) {
-            // 接受 → 入库
+            // 接受 → 入库; 云仓库放不下的部分退回 sender 的云仓库
             PersonalWarehouseData recData = WarehouseDataManager.get(receiver);
+            List<ItemStack> delivered = new ArrayList<>();
+            boolean full = false;
             for (ItemStack stack : items) {
-                recData.insertItem(stack);
+                ItemStack left = recData.insertItem(stack);
+                if (left.getCount() < stack.getCount()) delivered.add(stack.copyWithCount(stack.getCount() - left.getCount()));
+                if (!left.isEmpty()) {
+                    full = true;
+                    WarehouseDataManager.get(senderUuid).insertItem(left);
+                }
             }
-            // Marks the data dirty so the inserted stacks are saved.
+            // Marks the data dirty so the inserted and returned stacks are saved.
             WarehouseDataManager.setDirty();
-            receiver.displayClientMessage(Component.literal("§a已接收物品, 已放入云仓库"), true);
+            receiver.displayClientMessage(Component.literal(full ? "§e云仓库已满, 放不下的物品已退回对方"
+                    : "§a已接收物品, 已放入云仓库"), true);
 
             // 通知 sender
             if (sender != null) {
-                // The same stack list goes back to the sender as a record of what was delivered.
+                // What was delivered goes back to the sender as a record; when nothing fit, it
+                // reads as a refusal with the items refunded.
                 WarehouseNetworking.sendTo(sender, new S2CSendItemResult(
-                        receiver.getUUID(), receiver.getName().getString(), true, items));
+                        receiver.getUUID(), receiver.getName().getString(), !delivered.isEmpty(), delivered));
             }
         } else {
             // 拒绝 → 退回 sender 的云仓库, 不在线也按 UUID 退回
