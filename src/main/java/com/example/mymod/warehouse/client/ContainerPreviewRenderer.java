@@ -305,7 +305,7 @@ public final class ContainerPreviewRenderer {
         // Iterates the config's slot positions, not link.slots(), so items past the last position
         // are never shown. Null or empty previews are skipped and not counted in drawn.
         for (int i = 0; i < slots.length; i++) {
-            net.minecraft.world.item.ItemStack stack = link.getPreview(i);
+            ItemStack stack = link.getPreview(i);
             if (stack == null || stack.isEmpty()) continue;
             int sx = x + slots[i].x();
             int sy = y + slots[i].y();
@@ -355,12 +355,11 @@ public final class ContainerPreviewRenderer {
             ResourceLocation blockLoc = ResourceLocation.parse(blockIdStr);
             // BLOCK is a defaulted registry, so get on an unknown id would return air instead of
             // failing; the containsKey check stops that.
-            if (!net.minecraft.core.registries.BuiltInRegistries.BLOCK.containsKey(blockLoc)) return;
-            net.minecraft.world.level.block.Block block =
-                    net.minecraft.core.registries.BuiltInRegistries.BLOCK.get(blockLoc);
-            net.minecraft.world.item.Item item = block.asItem();
+            if (!BuiltInRegistries.BLOCK.containsKey(blockLoc)) return;
+            Block block = BuiltInRegistries.BLOCK.get(blockLoc);
+            Item item = block.asItem();
             if (item == null) return;
-            net.minecraft.world.item.ItemStack icon = new net.minecraft.world.item.ItemStack(item);
+            ItemStack icon = new ItemStack(item);
             int iconX = x + 4;
             int iconY = y + 4;
             // 1 px dark border around a 16 × 16 icon well.

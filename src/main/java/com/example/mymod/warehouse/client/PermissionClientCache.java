@@ -22,7 +22,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.HoverEvent;
+import net.minecraft.network.chat.Style;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
@@ -116,7 +119,7 @@ public final class PermissionClientCache {
         }
     }
 
-    public static java.util.List<S2CSyncOnlinePlayers.PlayerEntry> onlinePlayersView() {
+    public static List<S2CSyncOnlinePlayers.PlayerEntry> onlinePlayersView() {
         // The copy is taken under the list's lock, so callers can iterate it without holding the
         // lock.
         return new ArrayList<>(onlinePlayers);
@@ -242,21 +245,21 @@ public final class PermissionClientCache {
     /** 收到访问请求通知 (owner 端): 显示可点击的允许/拒绝指令 (本地显示) */
     public static void showIncomingRequest(UUID requesterUuid, String requesterName) {
         Component allow =
-                Component.literal("§a[允许]").withStyle(net.minecraft.network.chat.Style.EMPTY
-                        .withClickEvent(new net.minecraft.network.chat.ClickEvent(
-                                net.minecraft.network.chat.ClickEvent.Action.RUN_COMMAND,
+                Component.literal("§a[允许]").withStyle(Style.EMPTY
+                        .withClickEvent(new ClickEvent(
+                                ClickEvent.Action.RUN_COMMAND,
                                 "/cloudstorage-perm-allow " + requesterUuid))
-                        .withHoverEvent(new net.minecraft.network.chat.HoverEvent(
-                                net.minecraft.network.chat.HoverEvent.Action.SHOW_TEXT,
+                        .withHoverEvent(new HoverEvent(
+                                HoverEvent.Action.SHOW_TEXT,
                                 Component.literal("§7点击允许 " + requesterName + " 访问你的仓库"))));
 
         Component deny =
-                Component.literal("§c[拒绝]").withStyle(net.minecraft.network.chat.Style.EMPTY
-                        .withClickEvent(new net.minecraft.network.chat.ClickEvent(
-                                net.minecraft.network.chat.ClickEvent.Action.RUN_COMMAND,
+                Component.literal("§c[拒绝]").withStyle(Style.EMPTY
+                        .withClickEvent(new ClickEvent(
+                                ClickEvent.Action.RUN_COMMAND,
                                 "/cloudstorage-perm-deny " + requesterUuid))
-                        .withHoverEvent(new net.minecraft.network.chat.HoverEvent(
-                                net.minecraft.network.chat.HoverEvent.Action.SHOW_TEXT,
+                        .withHoverEvent(new HoverEvent(
+                                HoverEvent.Action.SHOW_TEXT,
                                 Component.literal("§7点击拒绝 " + requesterName + " 的访问"))));
 
         Component msg = Component.literal("§e" + requesterName + " 想访问你的云存储  ")

@@ -1,5 +1,7 @@
 package com.example.mymod.warehouse.network;
 
+import java.util.UUID;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -12,14 +14,14 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 /**
  * C2S: 客户端轮询访问申请的结果
  */
-public record C2SPollAccessResponse(java.util.UUID ownerUuid) implements CustomPacketPayload {
+public record C2SPollAccessResponse(UUID ownerUuid) implements CustomPacketPayload {
 
     public static final Type<C2SPollAccessResponse> TYPE = new Type<>(
             ResourceLocation.fromNamespaceAndPath("premiumcloudstorage", "poll_access"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, C2SPollAccessResponse> STREAM_CODEC =
             StreamCodec.composite(
-                    ByteBufCodecs.STRING_UTF8.map(java.util.UUID::fromString, java.util.UUID::toString),
+                    ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString),
                     C2SPollAccessResponse::ownerUuid,
                     C2SPollAccessResponse::new
             );

@@ -1,5 +1,7 @@
 package com.example.mymod.warehouse.network;
 
+import java.util.UUID;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -12,14 +14,14 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 /**
  * C2S: 响应访问申请 (同意/拒绝)
  */
-public record C2SRespondAccessRequest(java.util.UUID requesterUuid, boolean allow) implements CustomPacketPayload {
+public record C2SRespondAccessRequest(UUID requesterUuid, boolean allow) implements CustomPacketPayload {
 
     public static final Type<C2SRespondAccessRequest> TYPE = new Type<>(
             ResourceLocation.fromNamespaceAndPath("premiumcloudstorage", "respond_access"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, C2SRespondAccessRequest> STREAM_CODEC =
             StreamCodec.composite(
-                    ByteBufCodecs.STRING_UTF8.map(java.util.UUID::fromString, java.util.UUID::toString),
+                    ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString),
                     C2SRespondAccessRequest::requesterUuid,
                     ByteBufCodecs.BOOL,
                     C2SRespondAccessRequest::allow,

@@ -8,8 +8,10 @@ import com.lowdragmc.lowdraglib2.gui.ui.UI;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
 import com.lowdragmc.lowdraglib2.gui.ui.data.Horizontal;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.Button;
+import com.lowdragmc.lowdraglib2.gui.ui.elements.Label;
 import com.lowdragmc.lowdraglib2.gui.ui.styletemplate.Sprites;
 
+import dev.vfyjxf.taffy.style.AlignContent;
 import dev.vfyjxf.taffy.style.AlignItems;
 import dev.vfyjxf.taffy.style.FlexDirection;
 
@@ -117,13 +119,13 @@ public final class AccessOtherPlayerScreen {
                 .gapAll(6));
         root.style(s -> s.background(Sprites.BORDER));
 
-        var title = new com.lowdragmc.lowdraglib2.gui.ui.elements.Label();
+        var title = new Label();
         title.setText(Component.literal("访问其他玩家"));
         title.textStyle(s -> s.textAlignHorizontal(Horizontal.CENTER).textShadow(true));
         title.layout(l -> l.height(14).width(ROOT_W - 20));
         root.addChild(title);
 
-        var hint = new com.lowdragmc.lowdraglib2.gui.ui.elements.Label();
+        var hint = new Label();
         hint.setText(Component.literal("§7自动检测在线玩家, 点选一个申请访问"));
         hint.textStyle(s -> s.textAlignHorizontal(Horizontal.CENTER));
         hint.layout(l -> l.height(12).width(ROOT_W - 20));
@@ -136,7 +138,7 @@ public final class AccessOtherPlayerScreen {
         var btnRow = new UIElement();
         btnRow.layout(l -> l.flexDirection(FlexDirection.ROW)
                 .width(ROOT_W - 20).height(22)
-                .justifyContent(dev.vfyjxf.taffy.style.AlignContent.CENTER)
+                .justifyContent(AlignContent.CENTER)
                 .alignItems(AlignItems.CENTER)
                 .gapAll(16)
                 .marginTop(4));
@@ -166,7 +168,7 @@ public final class AccessOtherPlayerScreen {
 
         var players = PermissionClientCache.onlinePlayersView();
         if (players.isEmpty()) {
-            var empty = new com.lowdragmc.lowdraglib2.gui.ui.elements.Label();
+            var empty = new Label();
             empty.setText(Component.literal("§7当前没有其他在线玩家"));
             empty.textStyle(s -> s.textAlignHorizontal(Horizontal.CENTER));
             empty.layout(l -> l.height(14).width(ROOT_W - 32));
@@ -175,7 +177,7 @@ public final class AccessOtherPlayerScreen {
         }
 
         // 标题
-        var header = new com.lowdragmc.lowdraglib2.gui.ui.elements.Label();
+        var header = new Label();
         header.setText(Component.literal("§7点选一个玩家:"));
         header.textStyle(s -> s.textAlignHorizontal(Horizontal.LEFT));
         header.layout(l -> l.height(10).width(ROOT_W - 32));
@@ -194,7 +196,7 @@ public final class AccessOtherPlayerScreen {
             btn.setText(label);
             btn.layout(l -> l.width(ROOT_W - 32).height(16));
             // Each row captures its own UUID, so the click handler selects that row's player.
-            final java.util.UUID captured = e.uuid();
+            final UUID captured = e.uuid();
             marks.add(() -> btn.setText((captured.equals(selectedPlayer) ? "§a§l▶ " : "§f") + e.name()));
             btn.setOnClick(ev -> {
                 selectedPlayer = captured;

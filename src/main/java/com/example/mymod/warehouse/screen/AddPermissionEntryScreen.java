@@ -10,8 +10,10 @@ import com.lowdragmc.lowdraglib2.gui.ui.UI;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
 import com.lowdragmc.lowdraglib2.gui.ui.data.Horizontal;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.Button;
+import com.lowdragmc.lowdraglib2.gui.ui.elements.Label;
 import com.lowdragmc.lowdraglib2.gui.ui.styletemplate.Sprites;
 
+import dev.vfyjxf.taffy.style.AlignContent;
 import dev.vfyjxf.taffy.style.AlignItems;
 import dev.vfyjxf.taffy.style.FlexDirection;
 
@@ -98,7 +100,7 @@ public final class AddPermissionEntryScreen {
         goBack(mc);
         // This hint is shown only when the flow goes back to WarehouseScreen. Other parents get
         // just the confirmation message.
-        if (prev instanceof com.example.mymod.warehouse.screen.WarehouseScreen && mc.player != null) {
+        if (prev instanceof WarehouseScreen && mc.player != null) {
             // 返回 WarehouseScreen 时提示去权限管理查看新规则
             mc.player.displayClientMessage(Component.literal("§7点 \"权限管理\" 按钮查看新规则"),
                     true);
@@ -133,7 +135,7 @@ public final class AddPermissionEntryScreen {
                 .gapAll(6));
         root.style(s -> s.background(Sprites.BORDER));
 
-        var title = new com.lowdragmc.lowdraglib2.gui.ui.elements.Label();
+        var title = new Label();
         title.setText(Component.literal("添加玩家权限"));
         title.textStyle(s -> s.textAlignHorizontal(Horizontal.CENTER).textShadow(true));
         title.layout(l -> l.height(14).width(ROOT_W - 20));
@@ -149,7 +151,7 @@ public final class AddPermissionEntryScreen {
         var btnRow = new UIElement();
         btnRow.layout(l -> l.flexDirection(FlexDirection.ROW)
                 .width(ROOT_W - 20).height(22)
-                .justifyContent(dev.vfyjxf.taffy.style.AlignContent.CENTER)
+                .justifyContent(AlignContent.CENTER)
                 .alignItems(AlignItems.CENTER)
                 .gapAll(16)
                 .marginTop(4));
@@ -187,7 +189,7 @@ public final class AddPermissionEntryScreen {
                 .toList();
 
         if (candidates.isEmpty()) {
-            var empty = new com.lowdragmc.lowdraglib2.gui.ui.elements.Label();
+            var empty = new Label();
             // An empty candidate list can have two causes: nobody is online, or everyone online is
             // already filtered out. The message tells the user which one it is.
             if (PermissionClientCache.onlinePlayersView().isEmpty()) {
@@ -201,7 +203,7 @@ public final class AddPermissionEntryScreen {
             return section;
         }
 
-        var header = new com.lowdragmc.lowdraglib2.gui.ui.elements.Label();
+        var header = new Label();
         header.setText(Component.literal("§7点选一个玩家:"));
         header.textStyle(s -> s.textAlignHorizontal(Horizontal.LEFT));
         header.layout(l -> l.height(10).width(ROOT_W - 32));
@@ -219,7 +221,7 @@ public final class AddPermissionEntryScreen {
             Button btn = new Button();
             btn.setText(label);
             btn.layout(l -> l.width(ROOT_W - 32).height(16));
-            final java.util.UUID captured = e.uuid();
+            final UUID captured = e.uuid();
             marks.add(() -> btn.setText((captured.equals(selectedPlayer) ? "§a§l▶ " : "§f") + e.name()));
             btn.setOnClick(ev -> {
                 selectedPlayer = captured;
@@ -238,7 +240,7 @@ public final class AddPermissionEntryScreen {
                 .flexDirection(FlexDirection.ROW)
                 .alignItems(AlignItems.CENTER)
                 .gapAll(4)
-                .justifyContent(dev.vfyjxf.taffy.style.AlignContent.CENTER));
+                .justifyContent(AlignContent.CENTER));
         // There is one button per AccessMode, in declaration order. Three buttons take 3·86 + 2·4
         // = 266 of the 340px row; a fourth would need 356.
         List<Runnable> marks = new ArrayList<>();

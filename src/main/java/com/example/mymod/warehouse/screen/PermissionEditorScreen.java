@@ -23,7 +23,6 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -183,7 +182,7 @@ public final class PermissionEditorScreen {
          btn.layout((l) -> l.width(56.0F).height(16.0F));
          // The click only sends the new mode to the server. Nothing is changed locally, so the
          // highlight stays as built until the screen is built again.
-         btn.setOnClick((e) -> PacketDistributor.sendToServer(new C2SUpdatePermission(targetUuid, m), new CustomPacketPayload[0]));
+         btn.setOnClick((e) -> PacketDistributor.sendToServer(new C2SUpdatePermission(targetUuid, m)));
          row.addChild(btn);
       }
 

@@ -22,7 +22,6 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
@@ -73,7 +72,7 @@ public final class SendItemScreen {
       // The picker is left, and its pending open cancelled, before the selection request goes to
       // the server.
       goBack(mc);
-      PacketDistributor.sendToServer(new C2SOpenSelection(targetUuid), new CustomPacketPayload[0]);
+      PacketDistributor.sendToServer(new C2SOpenSelection(targetUuid));
    }
 
    private static ModularUI buildUI(final Minecraft mc) {
