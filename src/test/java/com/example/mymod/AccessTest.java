@@ -4,7 +4,7 @@ import com.example.mymod.warehouse.AccessMode;
 import com.example.mymod.warehouse.WarehousePermissionManager;
 import com.example.mymod.warehouse.client.PermissionClientCache;
 import com.example.mymod.warehouse.menu.WarehouseMenu;
-import com.example.mymod.warehouse.network.S2COpenOtherWarehouse;
+import com.example.mymod.warehouse.network.C2SOpenOtherWarehouse;
 import com.example.mymod.warehouse.screen.WarehouseScreen;
 
 import java.util.UUID;
@@ -135,17 +135,17 @@ class AccessTest extends HostTest {
     @Test
     void openOtherWarehousePacketNeedsAllow() {
         UUID aliceId = alice.serverPlayer.getUUID();
-        bob.run(() -> PacketDistributor.sendToServer(new S2COpenOtherWarehouse(aliceId)));
+        bob.run(() -> PacketDistributor.sendToServer(new C2SOpenOtherWarehouse(aliceId)));
         host.tick(3);
         assertNull(bob.screen());
 
         rule(AccessMode.ALLOW);
-        bob.run(() -> PacketDistributor.sendToServer(new S2COpenOtherWarehouse(aliceId)));
+        bob.run(() -> PacketDistributor.sendToServer(new C2SOpenOtherWarehouse(aliceId)));
         host.tick(3);
         assertViewingAlice();
 
         // One's own warehouse always opens.
-        alice.run(() -> PacketDistributor.sendToServer(new S2COpenOtherWarehouse(aliceId)));
+        alice.run(() -> PacketDistributor.sendToServer(new C2SOpenOtherWarehouse(aliceId)));
         host.tick(3);
         assertInstanceOf(WarehouseScreen.class, alice.screen());
     }

@@ -23,7 +23,7 @@ class BootTest {
                 C2SRequestOnlinePlayers.class, C2SRespondAccessRequest.class, C2SRespondItemProposal.class,
                 C2SSortWarehouse.class, C2SSwitchLinkedContainerPage.class, C2SUpdatePermission.class,
                 S2CAccessResponse.class, S2COpenEntityEdit.class, S2COpenEntityNameEntry.class, S2COpenNameEntry.class,
-                S2COpenOtherWarehouse.class, S2CReceiveAccessRequest.class, S2CReceiveItemProposal.class,
+                C2SOpenOtherWarehouse.class, S2CReceiveAccessRequest.class, S2CReceiveItemProposal.class,
                 S2CSendItemResult.class, S2CSyncCraftingState.class, S2CSyncLinkedContainerPage.class,
                 S2CSyncOnlinePlayers.class, S2CSyncPermissionList.class, S2CSyncUpgradeState.class);
         for (Class<?> p : payloads) {
@@ -31,8 +31,7 @@ class BootTest {
             var entry = Network.TYPES.get(type.id());
             assertNotNull(entry, p.getSimpleName());
             assertSame(p.getField("STREAM_CODEC").get(null), entry.codec(), p.getSimpleName());
-            // S2COpenOtherWarehouse's handler runs on the server, so it travels to the server.
-            boolean toServer = p.getSimpleName().startsWith("C2S") || p == S2COpenOtherWarehouse.class;
+            boolean toServer = p.getSimpleName().startsWith("C2S");
             assertEquals(toServer, entry.toServer(), p.getSimpleName());
             assertEquals(!toServer, entry.toClient(), p.getSimpleName());
         }

@@ -37,8 +37,7 @@ public final class WarehouseNetworking {
         r.playToServer(C2SSwitchLinkedContainerPage.TYPE, C2SSwitchLinkedContainerPage.STREAM_CODEC, C2SSwitchLinkedContainerPage.HANDLER);
         r.playToServer(C2SOpenLinkedContainer.TYPE, C2SOpenLinkedContainer.STREAM_CODEC, C2SOpenLinkedContainer.HANDLER);
         r.playToServer(C2SRenameLink.TYPE, C2SRenameLink.STREAM_CODEC, C2SRenameLink.HANDLER);
-        // Despite the S2C name its handler works on the server, so it goes client → server.
-        r.playToServer(S2COpenOtherWarehouse.TYPE, S2COpenOtherWarehouse.STREAM_CODEC, S2COpenOtherWarehouse.HANDLER);
+        r.playToServer(C2SOpenOtherWarehouse.TYPE, C2SOpenOtherWarehouse.STREAM_CODEC, C2SOpenOtherWarehouse.HANDLER);
         // Server → client
         r.playToClient(S2CSyncUpgradeState.TYPE, S2CSyncUpgradeState.STREAM_CODEC, S2CSyncUpgradeState.HANDLER);
         r.playToClient(S2CSyncPermissionList.TYPE, S2CSyncPermissionList.STREAM_CODEC, S2CSyncPermissionList.HANDLER);

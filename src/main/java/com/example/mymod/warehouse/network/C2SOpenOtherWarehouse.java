@@ -18,21 +18,21 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 /**
- * Despite its name, the handler does work only when the receiving player is a ServerPlayer, that
- * is, on the server.
+ * C2S: open another player's warehouse, view-only. The handler does work only when the sending
+ * player is a ServerPlayer, that is, on the server.
  */
-public record S2COpenOtherWarehouse(UUID targetUuid) implements CustomPacketPayload {
+public record C2SOpenOtherWarehouse(UUID targetUuid) implements CustomPacketPayload {
 
-    public static final Type<S2COpenOtherWarehouse> TYPE = new Type<>(
+    public static final Type<C2SOpenOtherWarehouse> TYPE = new Type<>(
         ResourceLocation.fromNamespaceAndPath("premiumcloudstorage", "open_other_warehouse"));
 
-    public static final StreamCodec<RegistryFriendlyByteBuf, S2COpenOtherWarehouse> STREAM_CODEC =
+    public static final StreamCodec<RegistryFriendlyByteBuf, C2SOpenOtherWarehouse> STREAM_CODEC =
         StreamCodec.composite(
-            ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString), S2COpenOtherWarehouse::targetUuid,
-            S2COpenOtherWarehouse::new
+            ByteBufCodecs.STRING_UTF8.map(UUID::fromString, UUID::toString), C2SOpenOtherWarehouse::targetUuid,
+            C2SOpenOtherWarehouse::new
         );
 
-    public static final IPayloadHandler<S2COpenOtherWarehouse> HANDLER = (payload, ctx) -> ctx.enqueueWork(() -> {
+    public static final IPayloadHandler<C2SOpenOtherWarehouse> HANDLER = (payload, ctx) -> ctx.enqueueWork(() -> {
         Player player = ctx.player();
         // On a client the player is not a ServerPlayer, so the packet does nothing.
         if (player instanceof ServerPlayer sp) {
