@@ -23,12 +23,12 @@ public final class LinkedContainerPreview {
      * all EMPTY.
      */
     public static void fillPreviews(ServerLevel level, List<LinkedContainer> links) {
-        for (LinkedContainer hc : links) {
+        for (LinkedContainer link : links) {
             try {
-                BlockPos pos = hc.pos();
+                BlockPos pos = link.pos();
                 BlockEntity be = level.getBlockEntity(pos);
 
-                ItemStack[] fill = new ItemStack[54];
+                ItemStack[] fill = new ItemStack[LinkedContainer.PREVIEW_SIZE];
 
                 if (be == null) {
                     // no block entity: treat as empty
@@ -57,16 +57,16 @@ public final class LinkedContainerPreview {
                         // Burn progress is read only while LIT is set; unlit furnaces report 0.
                         int burnProg = working ? readFurnaceBurnProgress(furnace) : 0;
                         int cookProg = readFurnaceCookProgress(furnace);
-                        hc.setWorkStatus(working, burnProg, cookProg);
+                        link.setWorkStatus(working, burnProg, cookProg);
                     }
                 }
 
-                hc.setPreviewArray(fill);
+                link.setPreviewArray(fill);
             } catch (Exception e) {
                 // Any failure blanks this link's 54 slots, and the loop continues with the next
                 // link.
-                for (int i = 0; i < 54; i++) {
-                    hc.setPreview(i, ItemStack.EMPTY);
+                for (int i = 0; i < LinkedContainer.PREVIEW_SIZE; i++) {
+                    link.setPreview(i, ItemStack.EMPTY);
                 }
             }
         }
@@ -75,9 +75,7 @@ public final class LinkedContainerPreview {
     private static IItemHandler lookupItemHandler(ServerLevel level, BlockEntity be) {
         try {
             // Queried with a null side; any throwable is treated as no handler.
-            IItemHandler h = Capabilities.ItemHandler.BLOCK.getCapability(level, be.getBlockPos(), be.getBlockState(), be, null);
-            if (h == null) return null;
-            return h;
+            return Capabilities.ItemHandler.BLOCK.getCapability(level, be.getBlockPos(), be.getBlockState(), be, null);
         } catch (Throwable e) {
             return null;
         }
@@ -89,8 +87,7 @@ public final class LinkedContainerPreview {
         int total = readIntField(furnace, "cookingTotalTime", 200);
         if (total <= 0) return 0;
         // Scales to 0..24; for example 100 of 200 ticks gives 12.
-        int l = (cooked * 24) / total;
-        return Math.max(0, Math.min(24, l));
+        return Math.max(0, Math.min(24, (cooked * 24) / total));
     }
 
     private static int readFurnaceBurnProgress(AbstractFurnaceBlockEntity furnace) {
@@ -98,8 +95,7 @@ public final class LinkedContainerPreview {
         int litDur = readIntField(furnace, "litDuration", 0);
         if (litDur <= 0) return 0;
         // Scales remaining fuel to 0..13; for example litTime 400 of 1600 gives 3.
-        int k = (litTime * 13) / litDur;
-        return Math.max(0, Math.min(13, k));
+        return Math.max(0, Math.min(13, (litTime * 13) / litDur));
     }
 
     /**

@@ -30,7 +30,7 @@ public class WarehousePermissionManager {
 
     /** In-memory cache. Re-populated from SavedData on level load. */
     private static final Map<UUID, Map<UUID, AccessMode>> DATA = new HashMap<>();
-    private static SavedData SAVED;
+    private static PermissionSavedData SAVED;
     private static ServerLevel SERVER_LEVEL;
 
     private WarehousePermissionManager() {}
@@ -56,7 +56,7 @@ public class WarehousePermissionManager {
         DATA.clear();
         // The cache takes the same inner maps held by the saved data rather than copies, so edits
         // through the cache also change those maps. Only this step reads owners.
-        for (Map.Entry<UUID, Map<UUID, AccessMode>> entry : ((PermissionSavedData) SAVED).owners.entrySet()) {
+        for (Map.Entry<UUID, Map<UUID, AccessMode>> entry : SAVED.owners.entrySet()) {
             DATA.put(entry.getKey(), entry.getValue());
         }
         ExampleMod.LOGGER.info("[WarehousePermissions] SavedData loaded: {} owner(s) with rules.", DATA.size());

@@ -74,10 +74,10 @@ public final class ContainerPreviewRenderer {
         // Preview slot index is r * 9 + c; slot 10 sits at row 1, column 1, i.e. (26, 36).
         SlotPos[] chestSlots27 = new SlotPos[27];
         for (int r = 0; r < 3; r++) for (int c = 0; c < 9; c++)
-            chestSlots27[r * 9 + c] = new SlotPos(8 + c * 18, 18 + r * 18);
+            chestSlots27[r * 9 + c] = new SlotPos(GRID_X + c * SLOT_PX, GRID_Y + r * SLOT_PX);
         SlotPos[] chestSlots54 = new SlotPos[54];
         for (int r = 0; r < 6; r++) for (int c = 0; c < 9; c++)
-            chestSlots54[r * 9 + c] = new SlotPos(8 + c * 18, 18 + r * 18);
+            chestSlots54[r * 9 + c] = new SlotPos(GRID_X + c * SLOT_PX, GRID_Y + r * SLOT_PX);
 
         // Chest-like container variants (vanilla + shulker + barrel), 27- and 54-slot layouts
         // 27 slots copy only the title row and three rows of wells: 17 + 3·18 = 71 px.
@@ -192,14 +192,14 @@ public final class ContainerPreviewRenderer {
         SlotPos[] arr = new SlotPos[cols * rows];
         for (int r = 0; r < rows; r++)
             for (int c = 0; c < cols; c++)
-                arr[r * cols + c] = new SlotPos(8 + c * 18, 18 + r * 18);
+                arr[r * cols + c] = new SlotPos(GRID_X + c * SLOT_PX, GRID_Y + r * SLOT_PX);
         return arr;
     }
 
     private static SlotPos[] rowSlots(int startX, int startY, int cols) {
         SlotPos[] arr = new SlotPos[cols];
         for (int c = 0; c < cols; c++)
-            arr[c] = new SlotPos(startX + c * 18, startY);
+            arr[c] = new SlotPos(startX + c * SLOT_PX, startY);
         return arr;
     }
 
@@ -324,10 +324,8 @@ public final class ContainerPreviewRenderer {
 
         // Empty-mod-container hint — only when no items were drawn (header still shown).
         if (tex == null && drawn == 0) {
-            String empty = "§7容器内无物品, 或 mod 未暴露 IItemHandler";
-            g.drawString(font, empty, x + 4, y + 38, 0xFFFFFFFF, false);
-            String sub2 = "§8" + link.blockId();
-            g.drawString(font, sub2, x + 4, y + 50, 0xFFFFFFFF, false);
+            g.drawString(font, "§7容器内无物品, 或 mod 未暴露 IItemHandler", x + 4, y + 38, 0xFFFFFFFF, false);
+            g.drawString(font, "§8" + link.blockId(), x + 4, y + 50, 0xFFFFFFFF, false);
         }
 
         // Status line below preview rect
@@ -406,10 +404,9 @@ public final class ContainerPreviewRenderer {
 
         // Cook progress arrow at (79, 33); its width follows the cook progress
         if (link.cookProgress() > 0 && arrowSprite != null) {
-            int j = link.cookProgress();
             // Width is cookProgress + 1, capped at 24; cookProgress 11 gives 12 px. The check
             // above requires > 0, so the width is at least 2.
-            int arrowW = Math.max(1, Math.min(24, j + 1));
+            int arrowW = Math.max(1, Math.min(24, link.cookProgress() + 1));
             g.blitSprite(arrowSprite, 24, 16, 0, 0, x + 79, y + 33, arrowW, 16);
         }
     }

@@ -42,9 +42,7 @@ public abstract class ItemEntityMixin {
         if (remaining.isEmpty()) return;
 
         int before = remaining.getCount();
-        ItemStack copy = remaining.copy();
-
-        int put = WarehouseAutoPickup.tryPushToWarehouse(sp, copy);
+        int put = WarehouseAutoPickup.tryPushToWarehouse(sp, remaining);
         if (put <= 0) return;
 
         int newCount = before - put;

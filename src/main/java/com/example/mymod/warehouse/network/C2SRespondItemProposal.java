@@ -55,11 +55,11 @@ public record C2SRespondItemProposal(UUID senderUuid, boolean accept) implements
         }
 
         // Without a server the sender cannot be found, so handling stops here.
-        var serverOpt = receiver.getServer();
-        if (serverOpt == null) return;
+        var server = receiver.getServer();
+        if (server == null) return;
 
         // Null when the sender is offline. Both branches check this before notifying.
-        ServerPlayer sender = serverOpt.getPlayerList().getPlayer(senderUuid);
+        ServerPlayer sender = server.getPlayerList().getPlayer(senderUuid);
 
         if (accept) {
             // 接受 → 入库; 云仓库放不下的部分退回 sender 的云仓库

@@ -81,7 +81,7 @@ public final class PermissionEditorScreen {
       UIElement root = new UIElement();
       root.setId("perm-root");
       // Child widths of 380 are 400 minus 10 of padding on each side.
-      root.layout((l) -> l.width(400.0F).height(300.0F).paddingAll(10.0F).flexDirection(FlexDirection.COLUMN).alignItems(AlignItems.CENTER).gapAll(6.0F));
+      root.layout((l) -> l.width(ROOT_W).height(ROOT_H).paddingAll(10.0F).flexDirection(FlexDirection.COLUMN).alignItems(AlignItems.CENTER).gapAll(6.0F));
       root.style((s) -> s.background(Sprites.BORDER));
       Label title = new Label();
       title.setText(Component.literal("\u4e91\u5b58\u50a8 - \u6743\u9650\u7ba1\u7406"));
@@ -166,16 +166,11 @@ public final class PermissionEditorScreen {
       // One button per AccessMode, in declaration order. The mode matching current is drawn green
       // and bold; the others are drawn gray.
       for (AccessMode m : AccessMode.values()) {
-         String s;
-         switch (m) {
-            case ALLOW -> s = "\u968f\u610f";
-            case ASK -> s = "\u6388\u6743";
-            case DENY -> s = "\u62d2\u7edd";
-            // Reached only by an AccessMode constant other than the three listed.
-            default -> throw new MatchException(null, null);
-         }
-
-         String label = s;
+         String label = switch (m) {
+            case ALLOW -> "\u968f\u610f";
+            case ASK -> "\u6388\u6743";
+            case DENY -> "\u62d2\u7edd";
+         };
          Button btn = new Button();
          String display = m == current ? "§a§l" + label : "§7" + label;
          btn.setText(display);

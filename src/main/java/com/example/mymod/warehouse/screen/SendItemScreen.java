@@ -78,7 +78,7 @@ public final class SendItemScreen {
    private static ModularUI buildUI(final Minecraft mc) {
       UIElement root = new UIElement();
       root.setId("send-item-target-root");
-      root.layout((l) -> l.width(320.0F).height(240.0F).paddingAll(10.0F).flexDirection(FlexDirection.COLUMN).alignItems(AlignItems.CENTER).gapAll(6.0F));
+      root.layout((l) -> l.width(ROOT_W).height(ROOT_H).paddingAll(10.0F).flexDirection(FlexDirection.COLUMN).alignItems(AlignItems.CENTER).gapAll(6.0F));
       root.style((s) -> s.background(Sprites.BORDER));
       Label title = new Label();
       title.setText(Component.literal("\u53d1\u9001\u7269\u54c1 - \u9009\u62e9\u76ee\u6807"));
