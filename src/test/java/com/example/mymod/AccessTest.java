@@ -20,7 +20,7 @@ import stubhost.Host;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J9: asking to see another player's warehouse; J10: opening an allowed one by packet. */
+/** Asking to see another player's warehouse; opening an allowed one by packet. */
 class AccessTest extends HostTest {
     private final Client alice = host.join("Alice");
     private final Client bob = host.join("Bob");

@@ -13,7 +13,7 @@ import stubhost.Network;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J1: the host loads the mod with every payload, both menu screens, the client commands and the mixins. */
+/** The host loads the mod with every payload, both menu screens, the client commands and the mixins. */
 class BootTest {
     @Test
     void hostLoadsTheMod() throws Exception {

@@ -17,7 +17,7 @@ import stubhost.Client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J14: the warehouse's manual crafting panel. */
+/** The warehouse's manual crafting panel. */
 class CraftingTest extends HostTest {
     private void recipe(String id, ItemStack result) {
         host.addRecipe(new RecipeHolder<>(ResourceLocation.fromNamespaceAndPath("test", id), new ShapelessRecipe("",

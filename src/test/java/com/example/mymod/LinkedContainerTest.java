@@ -28,7 +28,7 @@ import stubhost.Client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J12: linked-container previews; J13: opening one, with pages. */
+/** Linked-container previews; opening one, with pages. */
 class LinkedContainerTest extends HostTest {
     /** A modded container with 120 slots, reached through its item handler. */
     static class BigBox extends BlockEntity {

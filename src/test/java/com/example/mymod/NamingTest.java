@@ -22,7 +22,7 @@ import stubhost.Client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J16: naming and edit screens for container and entity links. */
+/** Naming and edit screens for container and entity links. */
 class NamingTest extends HostTest {
     private final Client alice = host.join("NameAlice");
 

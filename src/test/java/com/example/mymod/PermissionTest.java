@@ -20,7 +20,7 @@ import stubhost.Client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J6: permission editor; J7: adding an entry; J8: rules persist. */
+/** Permission editor; adding an entry; rules persist. */
 class PermissionTest extends HostTest {
     private static List<Button> buttons(List<UIElement> elements) {
         return elements.stream().filter(e -> e instanceof Button).map(e -> (Button) e).toList();

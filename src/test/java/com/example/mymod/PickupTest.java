@@ -13,7 +13,7 @@ import stubhost.Client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J2: pickups that don't fit go to the warehouse; J3: containers stay valid at any distance. */
+/** Pickups that don't fit go to the warehouse; containers stay valid at any distance. */
 class PickupTest extends HostTest {
     private static final String NOTICE = "§e[云存储] 物品栏已满, 10 个物品已自动放进云存储空间";
 

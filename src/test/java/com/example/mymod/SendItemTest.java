@@ -16,7 +16,7 @@ import stubhost.Client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J11: sending items from Alice's warehouse to Bob's. */
+/** Sending items from Alice's warehouse to Bob's. */
 class SendItemTest extends HostTest {
     private final Client alice = host.join("SendAlice");
     private final Client bob = host.join("SendBob");

@@ -14,7 +14,7 @@ import stubhost.Client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J4: V opens the own warehouse; J5: sort; J15: upgrade state and screen. */
+/** V opens the own warehouse; sort; upgrade state and screen. */
 class WarehouseTest extends HostTest {
     private static String slot(WarehouseMenu menu, int i) {
         return str(menu.getSlot(i).getItem());
