@@ -25,8 +25,7 @@ public record C2SCycleCraftingRecipe() implements CustomPacketPayload {
             var player = ctx.player();
             if (!(player instanceof ServerPlayer sp)) return;
 
-            var menu = sp.containerMenu;
-            if (menu instanceof WarehouseMenu wm) {
+            if (sp.containerMenu instanceof WarehouseMenu wm) {
                 wm.cycleSelectedRecipe();
             }
         });

@@ -25,11 +25,9 @@ public record S2CSyncCraftingState(int matchingCount, int selectedIdx) implement
 
     public static final IPayloadHandler<S2CSyncCraftingState> HANDLER = (payload, ctx) -> {
         ctx.enqueueWork(() -> {
-            var p = ctx.player();
-            var menu = p.containerMenu;
             // If the player closed or switched menus before the packet arrived, the state is
             // dropped.
-            if (menu instanceof WarehouseMenu wm) {
+            if (ctx.player().containerMenu instanceof WarehouseMenu wm) {
                 wm.setClientCraftingState(payload.matchingCount(), payload.selectedIdx());
             }
         });

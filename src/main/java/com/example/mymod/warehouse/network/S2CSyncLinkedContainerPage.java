@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 /**
@@ -36,9 +35,8 @@ public record S2CSyncLinkedContainerPage(int page) implements CustomPacketPayloa
             // There is no player before joining a world or after leaving one. The packet is
             // dropped in that case.
             if (mc.player == null) return;
-            AbstractContainerMenu am = mc.player.containerMenu;
             // Applied only while a LinkedContainerMenu is still the open menu.
-            if (am instanceof LinkedContainerMenu lcm) {
+            if (mc.player.containerMenu instanceof LinkedContainerMenu lcm) {
                 lcm.setPage(payload.page());
             }
         });
