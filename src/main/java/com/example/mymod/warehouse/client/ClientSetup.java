@@ -36,7 +36,7 @@ public class ClientSetup {
     public static void registerClientCommands(RegisterClientCommandsEvent event) {
         // /cloudstorage-perm-allow <requesterUuid>
         // /cloudstorage-perm-deny <requesterUuid>
-        LiteralArgumentBuilder<CommandSourceStack> root = Commands.literal("cloudstorage-perm-allow")
+        LiteralArgumentBuilder<CommandSourceStack> rootAllow = Commands.literal("cloudstorage-perm-allow")
                 .then(Commands.argument("requester", StringArgumentType.string())
                         .executes(ctx -> {
                             // StringArgumentType.string() accepts an unquoted word of letters,
@@ -67,7 +67,7 @@ public class ClientSetup {
                             return 1;
                         }));
         // The two literals are distinct roots, so registration order does not matter.
-        event.getDispatcher().register(root);
+        event.getDispatcher().register(rootAllow);
         event.getDispatcher().register(rootDeny);
 
         // item transfer accept / deny
